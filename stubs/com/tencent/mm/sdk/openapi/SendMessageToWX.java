@@ -1,0 +1,16 @@
+// Plain stand-in of the old WeChat SDK's SendMessageToWX, written for this app.
+package com.tencent.mm.sdk.openapi;
+
+public class SendMessageToWX {
+	public static class Req extends BaseReq {
+		public static final int WXSceneSession = 0;
+		public static final int WXSceneTimeline = 1;
+
+		public WXMediaMessage message;
+		public int scene = WXSceneSession;
+
+		public int getType() {
+			return 2;
+		}
+	}
+}

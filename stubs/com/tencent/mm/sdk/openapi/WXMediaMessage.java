@@ -1,0 +1,17 @@
+// Plain stand-in of the old WeChat SDK's WXMediaMessage, written for this app.
+package com.tencent.mm.sdk.openapi;
+
+public class WXMediaMessage {
+	/** What a message carries: a web page or an image. */
+	public interface IMediaObject {
+	}
+
+	public String title;
+	public String description;
+	public byte[] thumbData;
+	public IMediaObject mediaObject;
+
+	public WXMediaMessage(IMediaObject mediaObject) {
+		this.mediaObject = mediaObject;
+	}
+}
