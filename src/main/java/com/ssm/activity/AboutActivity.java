@@ -53,7 +53,7 @@ public class AboutActivity extends BaseFragment implements View.OnClickListener 
 	private UpdateDateDB dbManager;
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		v = inflater.inflate(com.ant.liao.R.string.hello, container, false);
+		v = inflater.inflate(R.layout.activity_about, container, false);
 		ctx = this.getActivity();
 		updateButton = (Button) v.findViewById(R.id.updatebutton);
 		saveButton = (Button) v.findViewById(R.id.saveButton);

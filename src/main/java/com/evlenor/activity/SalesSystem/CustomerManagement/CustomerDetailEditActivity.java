@@ -73,7 +73,7 @@ public class CustomerDetailEditActivity extends BaseActivityForCusTint implement
 	
 	@ViewInject(R.id.idflag)					private TextView idflag;					//身份证判断标识
 
-	@ViewInject(R.id.saveButton)								  private Button saveButton;					//保存按钮
+	@ViewInject(R.id.save_button)								  private Button saveButton;					//保存按钮
 	private Customers customer;															  //客户Bean
 
 	private Context ctx;																  //上下文

@@ -49,7 +49,7 @@ public class CustomerDetailEditTelActivity extends BaseActivityForCusTint implem
 	private EditText customerMobilephone;
 	@ViewInject(R.id.customer_mobilephone2)
 	private EditText customerMobilephone2;
-	@ViewInject(R.id.saveButton)
+	@ViewInject(R.id.save_button)
 	private Button saveButton;
 	@ViewInject(R.id.Province)
 	private TextView Province;//省份城市
