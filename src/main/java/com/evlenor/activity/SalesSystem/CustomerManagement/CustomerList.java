@@ -239,6 +239,15 @@ public class CustomerList extends BaseActivity
 				});
 	}
 
+	// 服务器返回的楼盘作为当前区域，并显示在标题上
+	private void setTitleAndArea()
+	{
+		Area area = ((MainTabsActivity) getParent()).area;
+		area.setAreaid(customerListTemp.get(0).getAreaid());
+		area.setAreaname(customerListTemp.get(0).getProj());
+		title.setText(customerListTemp.get(0).getProj());
+	}
+
 	private void getAreas()
 	{
 		Map<String, String> params = new HashMap<String, String>();
