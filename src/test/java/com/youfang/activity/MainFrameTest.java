@@ -1,0 +1,30 @@
+package com.youfang.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+
+import com.evlenor.activity.frame.MainFrame;
+import com.evlenor.activity.frame.MainMenu;
+import com.ssm.activity.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainFrameTest extends ServerTestBase {
+
+	@Test
+	public void launcherShowsLoginWithSideMenuBehind() throws Exception {
+		MainFrame frame = Robolectric.buildActivity(MainFrame.class).setup().get();
+		Fragment content = frame.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		assertTrue(content instanceof LoginActivity);
+		assertTrue(frame.getSupportFragmentManager().findFragmentById(R.id.menu_frame) instanceof MainMenu);
+		assertFalse(frame.getSlidingMenu().isMenuShowing());
+		frame.onToggleClick(null);
+		waitFor(() -> frame.getSlidingMenu().isMenuShowing());
+	}
+}
