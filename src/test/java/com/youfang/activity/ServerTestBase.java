@@ -6,8 +6,11 @@ import android.os.Looper;
 
 import java.util.concurrent.Callable;
 
+import com.ssm.service.LoginService;
+
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import server.StubServer;
@@ -26,6 +29,13 @@ public abstract class ServerTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** Logs in as the login screen does (LoginService stores the user, the session and the sys/* settings). */
+	public static void login(String user, String pwd) {
+		if (!new LoginService().login(RuntimeEnvironment.getApplication(), user, pwd, true).isSuccess()) {
+			fail("login refused");
+		}
 	}
 
 	/** Runs the main looper until the condition holds: answers arrive from worker threads. */
