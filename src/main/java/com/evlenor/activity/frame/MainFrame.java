@@ -419,8 +419,7 @@ public class MainFrame extends SlidingFragmentActivity {
 					} else { //BIP登陆
 						mLoginResult = new LoginService().loginbyBIP(ctx, name,pwd, false);
 					}
-					if (mLoginResult.isSuccess()) {
-					}
+					handler.sendEmptyMessage(mLoginResult.isSuccess() ? 1 : 0);
 				}
 			}
 		});
