@@ -87,6 +87,7 @@ public class Organization {
 				user.setLoginName(c.getString(c.getColumnIndex("loginName")));
 				user.setPassword(c.getString(c.getColumnIndex("password")));
 				user.setLoginType(c.getString(c.getColumnIndex("loginType")));
+				user.setCompany(c.getString(c.getColumnIndex("company")));
 			}
 		}
 		return user;
