@@ -119,8 +119,7 @@ public class CalculatorActivity extends BaseFragment{
 					mDBManager = new CalculatorRecordDB(ctx);
 					//************向spMap中放入数据1****************
 					// soundPool.load(Context arg1, int arg2, int arg3),这三个参数：上下文，资源，优先级
-					spMap.put("1", soundPool.load(ctx,
-							cn.kuaipan.sdk.R.color.color_background, 1));
+					spMap.put("1", soundPool.load(ctx, R.raw.audio_1, 1));
 					//************向spMap中放入数据2****************
 					spMap.put("2", soundPool.load(ctx, R.raw.audio_2, 1));
 					//************向spMap中放入数据3****************
@@ -702,15 +701,16 @@ public class CalculatorActivity extends BaseFragment{
             		 beopString = afopString;
             		 String inputs = formatString(selectedPointIndex);
             		 DecimalFormat df = new DecimalFormat(inputs);
+            		 df.setGroupingUsed(false); // "1,000,000" could not be parsed by the next operator
             		 input = df.format(result);
             		 // DecimalFormat patterns start with "#", which drops the leading zero, so 0.5
             		 // under "#.00" formats as ".50"; this step turns it into "0.50".
-            		 if((result < 1) && (result > 0)){
+            		 if(input.startsWith(".")){
             			 input = "0" + input;
             		 }
             		 // A negative fraction formats as "-.50", so the zero goes after the sign,
             		 // giving "-0.50".
-            		 if((result < 0) && (result > -1)){
+            		 if(input.startsWith("-.")){
             			 input = input.substring(0, 1) + "0" + input.substring(1);
             		 }
                      // The right operand is the display text as typed, and the result is the
