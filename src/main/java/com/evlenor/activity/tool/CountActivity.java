@@ -150,7 +150,8 @@ public class CountActivity extends BaseFragment{
 				List<Rate> temp =RateService.parseRateString(response);
 				// If the reply yields no plans, the cached string is parsed instead.
 				if(temp.size()==0){
-					temp =RateService.parseRateString(SharedPreferenceUtils.getPrefString(ctx,"rate", "rate", ""));
+					response = SharedPreferenceUtils.getPrefString(ctx,"rate", "rate", "");
+					temp =RateService.parseRateString(response);
 				}
 				// The list and cache are replaced only when some plans were parsed, so an empty
 				// result keeps the current plans.
@@ -217,7 +218,7 @@ public class CountActivity extends BaseFragment{
 			for(Rate rate:list){
 				stringList.add(rate.getRateplanname());
 			}
-			UIUtil.showSpinnerWindow(ctx, stringList, v, v,400, new OnDialogListener(){
+			UIUtil.showSpinnerWindow(ctx, stringList, v, currentWay,400, new OnDialogListener(){
 				@Override
 				public void onSelect(int position) {
 					super.onSelect(position);
