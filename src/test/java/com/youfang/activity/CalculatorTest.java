@@ -100,6 +100,11 @@ public class CalculatorTest extends ServerTestBase {
 		// ÷0 does not throw: the answer is infinity
 		press(R.id.buttonc, R.id.button5, R.id.button04, R.id.button0, R.id.button05);
 		assertEquals("∞", shown());
+		// the point key shows at once and starts a new number after an operator
+		press(R.id.buttonc, R.id.button06);
+		assertEquals("0.", shown());
+		press(R.id.button5, R.id.button01, R.id.button06, R.id.button5, R.id.button05);
+		assertEquals("1", shown());
 	}
 
 	@Test

@@ -743,6 +743,10 @@ public class CalculatorActivity extends BaseFragment{
                @Override
                public void onClick(View v) 
                 {
+            	if(flag == 1){ // after an operator or =, the point starts a new number
+            		input = "0";
+            		flag = 0;
+            	}
             	if(input != ""){
                 char[] ch1 = input.toCharArray();
                 int x = 0;
@@ -757,8 +761,9 @@ public class CalculatorActivity extends BaseFragment{
                 	input = input + '.';
                 }
             	}else{
-            		input = input + '.';
+            		input = "0.";
             	}
+            	inputTextView.setText(input);
                 } 
       });
       return v;
