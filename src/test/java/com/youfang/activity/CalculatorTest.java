@@ -57,6 +57,7 @@ public class CalculatorTest extends ServerTestBase {
 	@Test
 	public void chainIsLeftToRightAndEachStepGoesToHistory() throws Exception {
 		open();
+		press(R.id.button7, R.id.button05); // no operation: no step
 		press(R.id.button1, R.id.button2, R.id.button01, R.id.button3, R.id.button03);
 		assertEquals("15.0x", ((TextView) calc.getView().findViewById(R.id.showTextView)).getText().toString());
 		press(R.id.button2, R.id.button05);
@@ -68,6 +69,8 @@ public class CalculatorTest extends ServerTestBase {
 		ListView list = (ListView) history.findViewById(R.id.recordList);
 		assertEquals("15.0x2=30", list.getAdapter().getItem(0));
 		assertEquals("12.0+3.0=15.0", list.getAdapter().getItem(1));
+		for (int n = 0; n < list.getAdapter().getCount(); n++)
+			assertFalse(list.getAdapter().getItem(n).equals("0.07=7"));
 		history.findViewById(R.id.clearButton).performClick();
 		assertEquals(0, list.getAdapter().getCount());
 	}

@@ -718,8 +718,9 @@ public class CalculatorActivity extends BaseFragment{
                      String s = "" + temp + beopString + inputTextView.getText().toString() + "=" + input;
                      String sqlString = "INSERT INTO Calculator(record) VALUES('" + s + "')";
                      // flag is 0 only when a digit was typed since the last operator or equals, so
-                     // pressing = again straight after = stores no second record.
-                     if(flag == 0){
+                     // pressing = again straight after = stores no second record; with no operation
+                     // applied (beopString empty) there is no step to store.
+                     if(flag == 0 && !beopString.equals("")){
                     	 calculatorRecord.setRecord(s);
                     	 mDBManager.updateCalculatorRecord(calculatorRecord);                 //存入数据库中
                      }
