@@ -243,12 +243,17 @@ public class ManualActivity extends BaseActivityForMainTint {
 
             @Override
             public void onResponse(String arg0) {
-                // The first project is shown at once and its schemes are requested without waiting
-                // for a choice.
+                // The project restored from the database (else the first) is shown at once and its
+                // schemes are requested without waiting for a choice.
                 projects = ProjectService.getProjects(arg0);
                 if (projects.size() > 0) {
-                    getProjectButton.setText(projects.get(0).getAreaName().trim());
-                    getProjectIPADQuery(ctx, projects.get(0).getAreaID());
+                    int k = 0;
+                    for (int i = 0; i < projects.size(); i++)
+                        if (projects.get(i).getAreaID().equals(mValue0)) k = i;
+                    mKey0 = projects.get(k).getAreaName();
+                    mValue0 = projects.get(k).getAreaID();
+                    getProjectButton.setText(projects.get(k).getAreaName().trim());
+                    getProjectIPADQuery(ctx, projects.get(k).getAreaID());
                 } else {
                     UIUtil.showToast(ctx, "获取楼盘为空");
                 }
@@ -279,11 +284,14 @@ public class ManualActivity extends BaseActivityForMainTint {
                 saleProjectList.clear();
                 saleProjectList.addAll(ProjectService.getSaleProject(arg0));
                 if (saleProjectList.size() > 0) {
-                    getSaleProjectButton.setText(saleProjectList.get(0).getName());
-                    // The first scheme of the new project replaces any selection restored from the
-                    // database.
-                    mKey1 = saleProjectList.get(0).getName();
-                    mValue1 = saleProjectList.get(0).get_id();
+                    // The first scheme of a new project replaces the selection; the scheme restored
+                    // from the database stays when its project offers it.
+                    int k = 0;
+                    for (int i = 0; i < saleProjectList.size(); i++)
+                        if (saleProjectList.get(i).get_id().equals(mValue1)) k = i;
+                    getSaleProjectButton.setText(saleProjectList.get(k).getName());
+                    mKey1 = saleProjectList.get(k).getName();
+                    mValue1 = saleProjectList.get(k).get_id();
                 } else {
                     // Only the button text is cleared here. mKey1 and mValue1 keep whatever they
                     // held before.
