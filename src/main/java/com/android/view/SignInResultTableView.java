@@ -41,8 +41,8 @@ public class SignInResultTableView extends LinearLayout {
 	}
 	
 	public void setFailedResult(){
-		tvResult.setText(mContext.getString(R.string.signresult_failed));
 		clearResult();
+		tvResult.setText(mContext.getString(R.string.signresult_failed));
 	}
 	
 	public void setFailedResult(String text){

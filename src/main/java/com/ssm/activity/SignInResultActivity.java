@@ -67,7 +67,7 @@ public class SignInResultActivity extends BaseActivityForMainTint {
         if (sign != null) {
             tbResult.setSuccessfulResult(sign.getQueueNo(),
                     sign.getCstName(),
-                    sign.getSaler() + sign.getCstName(), sign.getFaName(),
+                    sign.getSaler(), sign.getFaName(),
                     sign.getFaID());
         } else {
             tbResult.setFailedResult();
