@@ -25,6 +25,7 @@ import com.evlenor.activity.frame.BaseActivityForMainTint;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ssm.common.FileUtils;
 import com.ssm.common.Organization;
+import com.ssm.common.UtilTools;
 import com.ssm.db.KuaiXinFriendsDB;
 import com.ssm.model.CommonThread;
 import com.ssm.model.KuaiXinFriends;
@@ -118,6 +119,11 @@ public class FriendInfo extends BaseActivityForMainTint implements View.OnClickL
 		// least one extra.
 		jid = getIntent().getExtras().getString("jid");
 		needOperationButton = getIntent().getExtras().getString("needOperationButton");
+		// "true"时显示布局中隐藏的添加/删除好友按钮(布局的android:onClick交给onClick)
+		if ("true".equals(needOperationButton)) {
+			findViewById(R.id.addButton).setVisibility(View.VISIBLE);
+			findViewById(R.id.deletedButton).setVisibility(View.VISIBLE);
+		}
 
 		if (friend != null) {
 			setContent(friend);
@@ -172,6 +178,7 @@ public class FriendInfo extends BaseActivityForMainTint implements View.OnClickL
 		sex.setText(friend.getSex());
 		dept.setText(friend.getDept());
 		tel.setText(friend.getMobile());
+		imageLoader.displayImage("http://203.0.113.10:9090/plugins/exampleplugin/fileserver?api=downloadHeadImage&bipAccount=" + friend.getBipAccount(), icon, UtilTools.getOptions(true, true));
 		// A contact without a bip account gets no send button.
 		if (!StringUtil.isNotNullOrEmpty(friend.getBipAccount())) {
 			sendButton.setVisibility(View.GONE);
