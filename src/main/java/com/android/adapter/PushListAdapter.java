@@ -88,7 +88,7 @@ public class PushListAdapter extends BaseAdapter {
 					intent.putExtra("URL", entry.getUrl());
 					
 					if (entry.getType().equals("yxgw")) {
-						intent.putExtra("URL", entry.getUrl()+"&uid="+SharedPreferenceUtils.getPrefString(ctx, "sys", "bip"));
+						intent.putExtra("URL", entry.getUrl()+"&uid="+SharedPreferenceUtils.getPrefString(ctx, "sys", "userId"));
 						intent.putExtra("TITLE", ctx.getString(R.string.yxgw_infotitle));
 						intent.putExtra("WATERMARKTEXT", SharedPreferenceUtils.getPrefString(ctx, "sys", "userNameAtSalesSys"));
 					}

@@ -108,6 +108,8 @@ public class LoginService {
 										.toString());
 						SharedPreferenceUtils.setPrefString(context, "sys",
 								"pwd", pwd);
+						SharedPreferenceUtils.setPrefString(context, "sys",
+								"userNameAtSalesSys", jsonObject.optString("UserName"));
 						// 部门信息
 						SharedPreferenceUtils.setPrefString(context, "sys",
 								"Department",
