@@ -1,0 +1,133 @@
+package com.youfang.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import com.alibaba.fastjson.JSONArray;
+import com.android.util.CrashUtil;
+import com.android.view.PullListView;
+import com.evlenor.activity.kuaixin.FriendInfo;
+import com.evlenor.activity.kuaixin.SearchFriendsActivity;
+import com.ssm.common.Constant;
+import com.ssm.model.KuaiXinFriends;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class DirectoryTest extends ServerTestBase {
+
+	private static String names(PullListView lv) {
+		ListAdapter a = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < a.getCount(); i++)
+			b.append(b.length() > 0 ? "," : "").append(((KuaiXinFriends) a.getItem(i)).getUserName());
+		return b.toString();
+	}
+
+	private SearchFriendsActivity open() throws Exception {
+		login("zhangsan", "123456");
+		SearchFriendsActivity a = Robolectric.buildActivity(SearchFriendsActivity.class, new Intent().putExtra("title", "公司通讯录")).setup().get();
+		waitFor(() -> names(a.findViewById(R.id.wxlist)).equals("张三,李四"));
+		return a;
+	}
+
+	private void search(SearchFriendsActivity a, String text) {
+		((EditText) a.findViewById(R.id.search_text)).setText(text);
+		a.findViewById(R.id.search).performClick();
+	}
+
+	@Test
+	public void departmentListFiltersAndOpensContact() throws Exception {
+		SearchFriendsActivity a = open();
+		PullListView lv = a.findViewById(R.id.wxlist);
+		((EditText) a.findViewById(R.id.search_text)).setText("0002");
+		assertEquals("李四", names(lv));
+		((EditText) a.findViewById(R.id.search_text)).setText("张");
+		assertEquals("张三", names(lv));
+		lv.performItemClick(null, 1, 0);
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(FriendInfo.class.getName(), next.getComponent().getClassName());
+		assertEquals("zhangsan", ((KuaiXinFriends) next.getSerializableExtra("info")).getBipAccount());
+		assertEquals("false", next.getStringExtra("needOperationButton"));
+	}
+
+	@Test
+	public void searchByNameAndMobileWithMessages() throws Exception {
+		SearchFriendsActivity a = open();
+		PullListView lv = a.findViewById(R.id.wxlist);
+		search(a, "王五");
+		waitFor(() -> names(lv).equals("王五"));
+		search(a, "+86 139-0000-0004");
+		waitFor(() -> names(lv).equals("赵六"));
+		search(a, "12345");
+		waitFor(() -> "电话号码格式有误，请重新输入!".equals(ShadowToast.getTextOfLatestToast()));
+		search(a, "无此人");
+		waitFor(() -> "查询结果为空".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("", names(lv));
+		server.stop();
+		search(a, "王五");
+		waitFor(() -> "通讯失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void contactAddsAndDeletesFriend() throws Exception {
+		login("zhangsan", "123456");
+		KuaiXinFriends f = new KuaiXinFriends();
+		f.setBipAccount("wangwu");
+		f.setUserName("王五");
+		f.setSex("男");
+		f.setDept("营销中心");
+		f.setMobile("13700000003");
+		FriendInfo a = Robolectric.buildActivity(FriendInfo.class, new Intent().putExtra("info", f).putExtra("needOperationButton", "true")).setup().get();
+		assertEquals("王五 wangwu 男 营销中心 13700000003", text(a, R.id.name) + " " + text(a, R.id.bip) + " " + text(a, R.id.sex) + " " + text(a, R.id.dept) + " " + text(a, R.id.tel));
+		waitFor(() -> ((ImageView) a.findViewById(R.id.headImage)).getDrawable() != null);
+		View add = a.findViewById(R.id.addButton);
+		assertEquals(View.VISIBLE, add.getVisibility());
+		add.performClick();
+		waitFor(() -> friends().contains("wangwu"));
+		a.findViewById(R.id.deletedButton).performClick();
+		waitFor(() -> !friends().contains("wangwu"));
+	}
+
+	private static String text(FriendInfo a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private JSONArray friends() {
+		synchronized (server) {
+			return (JSONArray) server.data().getJSONObject("friends").getJSONArray("zhangsan").clone();
+		}
+	}
+
+	@Test
+	public void crashIsReported() throws Exception {
+		CrashUtil.getInstance().isDebug = false;
+		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom 15"));
+		waitFor(() -> {
+			synchronized (server) {
+				return server.data().getJSONArray("crashReports") != null;
+			}
+		});
+		assertTrue(server.data().getJSONArray("crashReports").getJSONObject(0).getString("msg").contains("IllegalStateException: boom 15"));
+		String logs = "";
+		for (File f : new File(Constant.APPLOG).listFiles())
+			logs += new String(Files.readAllBytes(f.toPath()), "UTF-8");
+		assertTrue(logs.contains("IllegalStateException: boom 15"));
+	}
+}
