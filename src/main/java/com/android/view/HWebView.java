@@ -165,6 +165,7 @@ public class HWebView extends WebView implements View.OnClickListener {
 				+ "YousoftApp");
 
 		addJavascriptInterface(new AppInterface() {
+			@android.webkit.JavascriptInterface
 			public void reLoad() {
 				Thread t = new Thread(new Runnable() {
 					public void run() {
@@ -400,6 +401,7 @@ public class HWebView extends WebView implements View.OnClickListener {
 	private abstract class AppInterface {
 		public abstract void reLoad();
 
+		@android.webkit.JavascriptInterface
 		public void backToHome() {
 			((Activity) ctx).runOnUiThread(new Runnable() {
 
