@@ -96,7 +96,9 @@ public class YXGWListActivity extends BaseActivityForMainTint implements Adapter
         });
         listView.setOnLoadMoreListener(new PullListView.OnLoadMoreListener() {
             public void onLoadMore() {
-                if(StringUtil.isNotNullOrEmpty(titleText)){
+                if(StringUtil.isNotNullOrEmpty(titleText)||StringUtil.isNotNullOrEmpty(createrText)||
+						StringUtil.isNotNullOrEmpty(deptText)||StringUtil.isNotNullOrEmpty(reviewerText)||
+						StringUtil.isNotNullOrEmpty(beginText)||StringUtil.isNotNullOrEmpty(endText)){
                 	getSearchData();
                 }else{
                 	getFuzzyData();
