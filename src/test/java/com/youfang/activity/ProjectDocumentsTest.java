@@ -1,0 +1,186 @@
+package com.youfang.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.view.HWebView;
+import com.android.util.SharedPreferenceUtils;
+import com.ssm.activity.CameraActivity;
+import com.ssm.activity.HWebViewActivity;
+import com.ssm.activity.PADListActivity;
+import com.ssm.activity.PADProjectInfoActivity;
+import com.ssm.activity.PersonInfoActivity;
+import com.ssm.common.Organization;
+import com.ssm.common.Url;
+import com.ssm.model.IPADProject;
+
+import java.lang.reflect.Method;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPageWebView.class)
+public class ProjectDocumentsTest extends ServerTestBase {
+
+	private static ShadowPageWebView page(WebView w) {
+		return (ShadowPageWebView) shadowOf(w);
+	}
+
+	private static View shownDialog() {
+		return ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	/** Clicks child i of row n of the tab list dialog (0 title: switch, 1 ×: close). */
+	private static void tabListRow(int n, int i) {
+		ListView rows = (ListView) shownDialog();
+		((ViewGroup) rows.getAdapter().getView(n, null, rows)).getChildAt(i).performClick();
+	}
+
+	/** Opens the documents screen and waits for the first project's documents. */
+	private static PADListActivity documents() throws Exception {
+		login("zhangsan", "123456");
+		PADListActivity a = Robolectric.buildActivity(PADListActivity.class).setup().get();
+		ListView list = a.findViewById(R.id.queryList);
+		waitFor(() -> list.getCount() == 3);
+		return a;
+	}
+
+	@Test
+	public void listsProjectDocumentsSwitchesProjectAndOpensPages() throws Exception {
+		PADListActivity a = documents();
+		ListView list = a.findViewById(R.id.queryList);
+		assertEquals("阳光花园", ((Button) a.findViewById(R.id.projectButton)).getText().toString());
+		assertEquals("通用版", ((IPADProject) list.getItemAtPosition(0)).getDocumentname());
+		assertEquals("价格表", ((IPADProject) list.getItemAtPosition(2)).getDocumentname());
+
+		a.findViewById(R.id.toolButton).performClick();
+		ListView choices = (ListView) ((ViewGroup) shownDialog()).getChildAt(1);
+		choices.performItemClick(null, 1, 1);
+		waitFor(() -> list.getCount() == 2);
+		assertEquals("翡翠湾", ((Button) a.findViewById(R.id.projectButton)).getText().toString());
+		assertEquals("认购书", ((IPADProject) list.getItemAtPosition(1)).getDocumentname());
+
+		list.performItemClick(null, 0, 0);
+		Intent room = shadowOf(a).getNextStartedActivity();
+		assertEquals(HWebViewActivity.class.getName(), room.getComponent().getClassName());
+		assertEquals(Url.ROOMQUERY, room.getStringExtra("URL"));
+		list.performItemClick(null, 1, 1);
+		Intent doc = shadowOf(a).getNextStartedActivity();
+		assertEquals(PADProjectInfoActivity.class.getName(), doc.getComponent().getClassName());
+		assertTrue(doc.getStringExtra("url").startsWith(Url.REQUEST_URL_ROOT + "/Setting/Print/Print.aspx?mod=print&docid=201&pageno=1"));
+	}
+
+	@Test
+	public void noProjectGivesMessage() throws Exception {
+		synchronized (server) {
+			server.data().getJSONArray("areas").clear();
+		}
+		login("zhangsan", "123456");
+		Robolectric.buildActivity(PADListActivity.class).setup();
+		waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.noloupan).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void documentPageOpensWithSessionAsTabsAndScanFillsQueueNo() throws Exception {
+		PADListActivity list = documents();
+		((ListView) list.findViewById(R.id.queryList)).performItemClick(null, 1, 1);
+		Intent open = shadowOf(list).getNextStartedActivity();
+		PADProjectInfoActivity a = Robolectric.buildActivity(PADProjectInfoActivity.class, open).setup().get();
+		String url = open.getStringExtra("url");
+		String sid = Organization.getInstance(a).getUser().getSessionID();
+		assertTrue(CookieManager.getInstance().getCookie(url).contains("ASP.NET_SessionId=" + sid));
+		WebView first = ShadowPageWebView.last;
+		assertEquals(url, page(first).page);
+		assertTrue(page(first).html.contains("认筹登记：请核对排号与客户信息。"));
+		LinearLayout tabs = a.findViewById(R.id.tabContent);
+		ViewGroup shown = a.findViewById(R.id.relativeLayout);
+		waitFor(() -> tabs.getChildCount() == 1);
+		assertEquals(first, shown.getChildAt(0));
+		assertEquals("认筹登记表", ((TextView) ((ViewGroup) tabs.getChildAt(0)).getChildAt(0)).getText().toString());
+
+		a.findViewById(R.id.refreshButton).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, shadowOf(first).getReloadInvocations());
+		assertEquals(1, tabs.getChildCount());
+
+		a.findViewById(R.id.qrbutton).performClick();
+		Intent scan = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(CameraActivity.class.getName(), scan.getComponent().getClassName());
+		assertEquals("IPADProjectInfoActivity", scan.getStringExtra("from"));
+		shadowOf(a).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("qrCode", "F01,0002"));
+		assertEquals("javascript:document.getElementById('txtRgQueueNo').value=\"0002\"", shadowOf(first).getLastLoadedUrl());
+		shadowOf(a).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("qrCode", "0002"));
+		assertEquals("扫描数据出错，请重新扫描!", ShadowToast.getTextOfLatestToast());
+
+		// a link opens in a second tab; the list dialog switches to the first, then closes both and the screen
+		String next = Url.REQUEST_URL_ROOT + "/Setting/Print/Print.aspx?mod=print&docid=101&pageno=2";
+		shadowOf(first).getWebViewClient().shouldOverrideUrlLoading(first, next);
+		WebView second = ShadowPageWebView.last;
+		waitFor(() -> tabs.getChildCount() == 2);
+		assertTrue(page(second).html.contains("付款方式"));
+		assertEquals(second, shown.getChildAt(0));
+		a.findViewById(R.id.listButton).performClick();
+		tabListRow(0, 0);
+		assertEquals(first, shown.getChildAt(0));
+		a.findViewById(R.id.listButton).performClick();
+		tabListRow(1, 1);
+		tabListRow(0, 1);
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void webPageHasTitleWatermarkAndLogsInAgainThroughBridge() throws Exception {
+		login("zhangsan", "123456");
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), HWebViewActivity.class).putExtra("URL", Url.GWSP).putExtra("TITLE", "公函审批")
+				.putExtra("WATERMARKTEXT", "张三 13800000001");
+		SharedPreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "sys", "session", "ASP.NET_SessionId=expired");
+		HWebViewActivity a = Robolectric.buildActivity(HWebViewActivity.class, i).setup().get();
+		assertEquals("公函审批", ((TextView) a.findViewById(R.id.title)).getText().toString());
+		TextView mark = a.findViewById(R.id.watermark);
+		assertEquals(View.VISIBLE, mark.getVisibility());
+		assertEquals("张三 13800000001", mark.getText().toString());
+		WebView web = (WebView) ((HWebView) a.findViewById(R.id.webview)).getChildAt(0);
+		assertEquals(Url.GWSP, page(web).page);
+		assertTrue(page(web).html.contains("app.reLoad()"));
+
+		Object bridge = page(web).getJavascriptInterface("app");
+		Method reLoad = bridge.getClass().getMethod("reLoad");
+		reLoad.setAccessible(true);
+		reLoad.invoke(bridge);
+		waitFor(() -> page(web).html.contains("关于五一促销活动的通知"));
+		String sid = Organization.getInstance(a).getUser().getSessionID();
+		assertEquals("ASP.NET_SessionId=" + sid, CookieManager.getInstance().getCookie(Url.GWSP));
+	}
+
+	@Test
+	public void detailsShowServedUser() throws Exception {
+		login("zhangsan", "123456");
+		PersonInfoActivity a = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+		TextView name = a.findViewById(R.id.person_name);
+		waitFor(() -> "张三".equals(name.getText().toString()));
+		assertEquals("示例地产", ((TextView) a.findViewById(R.id.person_company)).getText().toString());
+		assertEquals("置业顾问", ((TextView) a.findViewById(R.id.person_post)).getText().toString());
+		assertEquals("13800000001", ((TextView) a.findViewById(R.id.person_mobile)).getText().toString());
+		assertEquals("zhangsan@example.com", ((TextView) a.findViewById(R.id.person_email)).getText().toString());
+	}
+}
