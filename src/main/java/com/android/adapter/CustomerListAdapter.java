@@ -126,7 +126,7 @@ public class CustomerListAdapter extends BaseAdapter {
 		});
 		
 		// A new random pick every time the row is bound.
-		holder.contenttab.setBackgroundResource(bg[(Math.abs(random.nextInt()))%12]);
+		holder.contenttab.setBackgroundResource(bg[random.nextInt(bg.length)]);
 		holder.sex.setText(item.getCstxb());
 		// cstkind must not be null. "cj" and "gg" show the room name with a map icon, and every
 		// other kind shows the follow-up date with a time icon.
