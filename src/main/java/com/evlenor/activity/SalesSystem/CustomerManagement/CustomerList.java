@@ -567,6 +567,7 @@ public class CustomerList extends BaseActivity
 			}
 			break;
 		case R.id.seachButton:
+			listView.setRefreshIndex();
 			seachByCondition();
 			break;
 		}
