@@ -479,6 +479,8 @@ public class AddCustomerActivity extends BaseActivityForCusTint implements OnCli
 				// fitCusValue runs on a copy, so `customer`, which is later handed to
 				// QuestioActivity, keeps the values as entered.
 				Customers cus=(Customers)customer.clone();
+				cus.setField(new ArrayList<Field>());
+				for(Field f:fieldList){ cus.getField().add((Field)f.clone()); }
 				cus.fitCusValue();
 				// The customer JSON is sent URL-encoded as UTF-8. Every Java platform must support
 				// UTF-8, so the catch below is not reached in practice.
