@@ -119,10 +119,11 @@ public class MainMenuAdapter extends BaseAdapter {
 					}else{
 						try{
 							// Menus are stored as one string in which every name is followed by
-							// "-". Removing "B-" turns "A-B-C-" into "A-C-".
+							// "-". Removing "B-" turns "A-B-C-" into "A-C-"; the leading "-" keeps
+							// "计算器" from being cut out of "房贷计算器".
 							SharedPreferences menuInfo=_ctx.getSharedPreferences("menu_info", Context.MODE_PRIVATE);
 							String menus=menuInfo.getString("menus", "");
-							menus=menus.replace(item.getFragmentName()+"-", "");
+							menus=("-"+menus).replace("-"+item.getFragmentName()+"-", "-").substring(1);
 							// commit writes synchronously, so receivers of YFREFRESHMENU read the
 							// updated list.
 							menuInfo.edit().putString("menus", menus).commit();
