@@ -95,7 +95,7 @@ public class AboutActivity extends BaseFragment implements View.OnClickListener 
 		case R.id.saveButton:
 			// The toast below builds the same path, so change both together.
 			ImageUtil.savePicToSdcard(ImageUtil.getBitmapFromResID(ctx, R.drawable.qrcode),Constant.SDCARDROOT+File.separator+"DCIM/Camera/appqrcode.png");
-			UIUtil.showToast(ctx, "\ufffd\ufffd\ufffd\u6d7d" + Constant.SDCARDROOT+File.separator+"DCIM/Camera/appqrcode.png\ufffd\u0279\ufffd");
+			UIUtil.showToast(ctx, "二维码已保存到" + Constant.SDCARDROOT+File.separator+"DCIM/Camera/appqrcode.png");
 			break;
 		case R.id.qrandroid:
 			// A new ImageView is made per click because a view can have only one parent, so it
