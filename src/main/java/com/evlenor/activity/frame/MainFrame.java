@@ -342,7 +342,7 @@ public class MainFrame extends SlidingFragmentActivity {
 															updateIntent
 																	.putExtra(
 																			"targetClassName",
-																			getClass()
+																			MainFrame.this.getClass()
 																					.getName());
 															updateIntent
 																	.putExtra(
