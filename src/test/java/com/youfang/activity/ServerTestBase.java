@@ -2,10 +2,17 @@ package com.youfang.activity;
 
 import static org.junit.Assert.fail;
 
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import com.android.volley.toolbox.BGYVolley;
+import com.ssm.common.Organization;
+import com.ssm.db.SQLiteHelper;
 import com.ssm.service.LoginService;
 
 import org.junit.After;
@@ -19,6 +26,22 @@ import server.StubServer;
 public abstract class ServerTestBase {
 
 	protected StubServer server;
+
+	/** The app's one database, its user holder and BGYVolley's re-login count live as long as the JVM: each test starts them anew. */
+	@Before
+	public void clearProcessState() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		SQLiteDatabase db = SQLiteHelper.getSQLiteDatabase(app);
+		Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name NOT LIKE 'sqlite_%' AND name <> 'android_metadata'", null);
+		while (c.moveToNext()) {
+			db.delete(c.getString(0), null, null);
+		}
+		c.close();
+		Organization.getInstance(app).setUser(null);
+		Field retries = BGYVolley.class.getDeclaredField("retryCount");
+		retries.setAccessible(true);
+		retries.setInt(null, 0);
+	}
 
 	@Before
 	public void startServer() throws Exception {
