@@ -33,6 +33,8 @@ import com.ssm.model.TelProperty;
 import com.ssm.service.CustomerService;
 import com.youfang.activity.R;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -124,6 +126,7 @@ public class CustomerDetailActivity extends BaseActivity implements PopuJar.OnPo
 		idflag = (TextView) findViewById(R.id.idflag);
 		telflag = (TextView) findViewById(R.id.telflag);
 		City = (TextView) findViewById(R.id.City);
+		EventBus.getDefault().register(this);
 		getData();
 	}
 
@@ -544,6 +547,7 @@ public class CustomerDetailActivity extends BaseActivity implements PopuJar.OnPo
 
 	@Override
 	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 

@@ -81,7 +81,7 @@ public class InfoTabsActivity extends BaseActivityForCusTint implements
 		tabHost.addTab(tabHost.newTabSpec(TAB_SECOND).setIndicator(TAB_SECOND)
 				.setContent(new Intent(this, CustomerLogListActivity.class)));
 		tabHost.addTab(tabHost.newTabSpec(TAB_THIRD).setIndicator(TAB_THIRD)
-				.setContent(new Intent(this, QuestioActivity.class)));
+				.setContent(new Intent(this, CustomerPhotoActivity.class)));
 	}
 
 	// 切换到指定标签页并更新标签按钮样式
@@ -129,6 +129,12 @@ public class InfoTabsActivity extends BaseActivityForCusTint implements
 		// whether to finish them as well.
 		lam.dispatchPause(this.isFinishing());
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		lam.dispatchDestroy(isFinishing());
+		super.onDestroy();
 	}
 
 	@Override
