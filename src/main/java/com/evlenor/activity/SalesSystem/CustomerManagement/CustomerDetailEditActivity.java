@@ -610,8 +610,11 @@ public class CustomerDetailEditActivity extends BaseActivityForCusTint implement
 	 */
 	private void setField(Customers cus) {
 		int size = cus.getField().size();
-		for (int i = 1; i < size; i++) {
+		for (int i = 0; i < size; i++) {
 			int position = Integer.valueOf(fieldList.get(i).getFieldID().replace("gField", "").replace("Field", "").replace("field", ""));
+			if (fieldList.get(i).getFieldID().startsWith("g")) {
+				position += 1000;
+			}
 			EditText editText = (EditText) findViewById(position);
 			editText.setText(fieldList.get(i).getValue());
 		}

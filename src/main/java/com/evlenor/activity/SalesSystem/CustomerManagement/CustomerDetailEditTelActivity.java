@@ -26,6 +26,7 @@ import com.lidroid.xutils.view.annotation.event.OnFocusChange;
 import com.ssm.common.Organization;
 import com.ssm.common.Url;
 import com.ssm.model.Customers;
+import com.ssm.model.Field;
 import com.ssm.model.TelProperty;
 import com.ssm.service.CustomerService;
 import com.youfang.activity.R;
@@ -34,6 +35,7 @@ import de.greenrobot.event.EventBus;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -138,6 +140,13 @@ public class CustomerDetailEditTelActivity extends BaseActivityForCusTint implem
 		try {
 			// 提交客户数据的副本
 			Customers customerTemp = (Customers) customer.clone();
+			// The clone shares the field list: the copy gets its own fields, so fitCusValue leaves
+			// the customer posted below intact.
+			List<Field> fields = new ArrayList<Field>();
+			for (Field f : customer.getField()) {
+				fields.add((Field) f.clone());
+			}
+			customerTemp.setField(fields);
 			customerTemp.fitCusValue();
 			// The JSON is URL-encoded as UTF-8 before it goes into the request parameters.
 			cust_info = URLEncoder.encode(JSON.toJSONString(customerTemp), "UTF-8");

@@ -48,12 +48,14 @@ public class RecordDialog extends Dialog implements View.OnClickListener {
     private void initViews() {
         listView = (ListView) findViewById(R.id.listview);
         sureButton = (Button) findViewById(R.id.sureButton);
+        sureButton.setOnClickListener(this);
         CustomerRecordListAdapter adapter = new CustomerRecordListAdapter(ctx, list);
         listView.setAdapter(adapter);
     }
 
     @Override
     public void onClick(View arg0) {
+        dismiss();
     }
 
 }
