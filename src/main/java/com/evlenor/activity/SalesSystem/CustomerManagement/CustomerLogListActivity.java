@@ -136,6 +136,7 @@ public class CustomerLogListActivity extends BaseActivity implements View.OnClic
 			// The entry is passed whole as "log" together with its id.
 			intent.putExtra("id", logList.get(position-1).getId());
 			intent.putExtra("log", logList.get(position-1));
+			intent.putExtra("cstid", cstid);
 			
 			// The log type picks the detail screen: "投诉" opens the complaint screen, "资料变更" opens
 			// the change screen, and every other type opens the normal screen.
@@ -155,6 +156,7 @@ public class CustomerLogListActivity extends BaseActivity implements View.OnClic
 		@Override
 		public void onReceive(Context arg0, Intent arg1) {
 			if (arg1.getAction().equals("YFREFRESCUSLOGLIST")) {
+				listView.setRefreshIndex();
 				getData();
 			}
 		}

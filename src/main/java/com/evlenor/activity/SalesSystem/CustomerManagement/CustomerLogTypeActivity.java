@@ -89,6 +89,7 @@ public class CustomerLogTypeActivity extends BaseActivityForCusTint implements
 		switch (view.getId()) {
 		case R.id.toolButton: {
 			Intent intent = new Intent(this, CustomerLogTypeActivity.class);
+			intent.putExtra("cstid", cstid);
 			startActivity(intent);
 			break;
 		}
