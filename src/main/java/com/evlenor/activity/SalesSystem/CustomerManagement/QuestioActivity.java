@@ -114,6 +114,7 @@ public class QuestioActivity extends BaseActivity implements View.OnClickListene
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         backButton = (ImageButton) findViewById(R.id.backButton);
         backButton.setOnClickListener(this);
+        findViewById(R.id.listButton).setOnClickListener(this);
 
         if (customer == null) {
             UIUtil.showToast(ctx, "传参错误,请重新打开客户信息页面");
@@ -241,6 +242,9 @@ public class QuestioActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()) {
         case R.id.backButton:
             finish();
+            break;
+        case R.id.listButton:
+            showWebViewList();
             break;
         }
     }
