@@ -1,0 +1,198 @@
+package com.youfang.activity;
+
+import static com.youfang.activity.CustomerInfoTest.child;
+import static com.youfang.activity.CustomerInfoTest.choose;
+import static com.youfang.activity.CustomerInfoTest.find;
+import static com.youfang.activity.CustomerInfoTest.open;
+import static com.youfang.activity.CustomerInfoTest.set;
+import static com.youfang.activity.CustomerInfoTest.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evlenor.activity.SalesSystem.CustomerManagement.AddCustomerActivity;
+import com.evlenor.activity.SalesSystem.CustomerManagement.CustomerLogNormalActivity;
+import com.evlenor.activity.SalesSystem.CustomerManagement.CustomerLogTousuActivity;
+import com.evlenor.activity.SalesSystem.CustomerManagement.CustomerLogTypeActivity;
+import com.evlenor.activity.SalesSystem.CustomerManagement.InfoTabsActivity;
+import com.evlenor.activity.SalesSystem.CustomerManagement.QuestioActivity;
+import com.ssm.model.Area;
+import com.ssm.model.CustomerLog;
+
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { TabChildren.RealTabHost.class, TabChildren.RealTabSpec.class, TabChildren.Children.class, CustomerLogTest.FetchingWebView.class })
+public class CustomerLogTest extends ServerTestBase {
+
+	static ListView logs(InfoTabsActivity host) throws Exception {
+		host.findViewById(R.id.tab_button_gotolog).performClick();
+		ListView list = (ListView) child(host, InfoTabsActivity.TAB_SECOND).findViewById(R.id.listview);
+		waitFor(() -> list.getCount() > 2); // besides the header and footer rows
+		return list;
+	}
+
+	static CustomerLog row(ListView list, int i) {
+		return (CustomerLog) list.getItemAtPosition(i + 1);
+	}
+
+	static CustomerLogTypeActivity picker(InfoTabsActivity host) {
+		Activity list = child(host, InfoTabsActivity.TAB_SECOND);
+		list.findViewById(R.id.toolButton).performClick();
+		return started(list, CustomerLogTypeActivity.class);
+	}
+
+	static <T extends Activity> T tile(Activity picker, int tile, Class<T> screen) {
+		shadowOf((GridView) picker.findViewById(R.id.gridview)).performItemClick(tile);
+		return started(picker, screen);
+	}
+
+	@Test
+	public void generalLogAndComplaintAreSavedAndListed() throws Exception {
+		synchronized (server) { // a full first page: the reload after a save starts again at page 1
+			for (int i = 10; i < 30; i++)
+				server.data().getJSONArray("logs").add(JSONObject.parseObject("{Id:'X" + i + "',cstid:'C001',LogType:'来电',CreatedDate:'2024-01-" + i + "',IsManual:'True'}"));
+		}
+		InfoTabsActivity host = open("C001", "0", "yx");
+		ListView list = logs(host);
+		assertEquals(22, list.getCount());
+		CustomerLogTypeActivity type = picker(host);
+		Activity normal = tile(type, 2, CustomerLogNormalActivity.class);
+		assertEquals("来访", ((TextView) normal.findViewById(R.id.title)).getText().toString());
+		set(normal, R.id.content, "带家人看了样板间");
+		normal.findViewById(R.id.toolButton).performClick();
+		waitFor(() -> normal.isFinishing() && type.isFinishing() && "来访".equals(row(list, 0).getLogType()));
+		assertEquals("带家人看了样板间", row(list, 0).getContent());
+		CustomerLogTypeActivity type2 = picker(host);
+		type2.findViewById(R.id.toolButton).performClick(); // starts the picker again
+		Activity tousu = tile(started(type2, CustomerLogTypeActivity.class), 4, CustomerLogTousuActivity.class);
+		set(tousu, R.id.content, "交房延期");
+		set(tousu, R.id.method, "已致电解释");
+		tousu.findViewById(R.id.toolButton).performClick();
+		waitFor(() -> tousu.isFinishing() && "投诉".equals(row(list, 0).getLogType()));
+		assertEquals("交房延期", row(list, 0).getContent());
+		assertEquals(22, list.getCount());
+	}
+
+	@Test
+	public void editedLogKeepsItsCustomer() throws Exception {
+		ListView list = logs(open("C001", "0", "yx"));
+		Activity logList = (Activity) list.getContext();
+		shadowOf(list).performItemClick(1); // 更名, written by the system: read only
+		Activity system = started(logList, CustomerLogNormalActivity.class);
+		waitFor(() -> ((EditText) system.findViewById(R.id.content)).length() > 0);
+		assertEquals("由【陈壹】更改为【陈一】", ((EditText) system.findViewById(R.id.content)).getText().toString());
+		assertEquals(View.GONE, system.findViewById(R.id.toolButton).getVisibility());
+		shadowOf(list).performItemClick(2); // 来访
+		Activity normal = started(logList, CustomerLogNormalActivity.class);
+		EditText content = (EditText) normal.findViewById(R.id.content);
+		waitFor(() -> content.length() > 0);
+		content.setText("客户改为关注四房");
+		normal.findViewById(R.id.toolButton).performClick();
+		waitFor(() -> "客户改为关注四房".equals(row(list, 1).getContent()));
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		assertFalse(normal.isFinishing());
+		synchronized (server) {
+			assertEquals("C001", server.data().getJSONArray("logs").getJSONObject(0).getString("cstid"));
+		}
+	}
+
+	@Test
+	public void aFailedSaveSaysSo() throws Exception {
+		InfoTabsActivity host = open("C001", "0", "yx");
+		logs(host);
+		Activity normal = tile(picker(host), 0, CustomerLogNormalActivity.class);
+		server.stop();
+		normal.findViewById(R.id.toolButton).performClick();
+		waitFor(normal::isFinishing);
+		assertEquals("提交信息失败，请重试", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A web view that fetches its page with the cookie CookieManager holds for it, then finishes it. */
+	@Implements(WebView.class)
+	public static class FetchingWebView extends ShadowWebView {
+		@RealObject
+		WebView real;
+		String title;
+
+		@Implementation
+		protected void loadUrl(String url) {
+			super.loadUrl(url);
+			try {
+				URLConnection c = new URL(url).openConnection();
+				c.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url));
+				title = new String(c.getInputStream().readAllBytes(), "UTF-8").replaceAll("(?s).*<title>(.*?)</title>.*", "$1");
+			} catch (IOException e) {
+				throw new RuntimeException(e);
+			}
+			getWebViewClient().onPageFinished(real, url);
+		}
+
+		@Implementation
+		protected String getTitle() {
+			return title;
+		}
+	}
+
+	@Test
+	public void surveyOpensWithTheSessionAndPagesBecomeTabs() throws Exception {
+		login("zhangsan", "123456");
+		Area a = new Area();
+		a.setAreaid("A01");
+		a.setAreaname("阳光花园");
+		AddCustomerActivity add = Robolectric.buildActivity(AddCustomerActivity.class, new Intent().putExtra("area", a)).setup().get();
+		waitFor(() -> add.findViewById(2) != null);
+		set(add, R.id.customer_name, "钱七");
+		set(add, R.id.customer_mobilephone, "13800000077");
+		set(add, 2, "三房");
+		add.findViewById(R.id.sureandinputbutton).performClick();
+		waitFor(add::isFinishing);
+		QuestioActivity q = started(add, QuestioActivity.class);
+		ViewGroup tabs = (ViewGroup) q.findViewById(R.id.tabContent), page = (ViewGroup) q.findViewById(R.id.relativeLayout);
+		WebView list = (WebView) page.getChildAt(0);
+		String url = shadowOf(list).getLastLoadedUrl();
+		assertEquals("调研问卷", list.getTitle()); // not the session-timeout page
+		assertEquals("http://www.portal.example/Object/Survey/SurveyLst.aspx?type=%E6%84%8F%E5%90%91%E5%AE%A2%E6%88%B7&tid=C1001&tsid=", url);
+		shadowOf(list).getWebViewClient().shouldOverrideUrlLoading(list, url + "S1");
+		assertEquals(2, tabs.getChildCount());
+		assertEquals("来访问卷", ((WebView) page.getChildAt(0)).getTitle());
+		q.findViewById(R.id.listButton).performClick();
+		choose("调研问卷");
+		assertEquals(list, page.getChildAt(0));
+		q.findViewById(R.id.listButton).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView rows = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+		find(rows.getChildAt(1), "×").performClick(); // closes 来访问卷
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, tabs.getChildCount());
+		assertEquals(list, page.getChildAt(0));
+	}
+}
