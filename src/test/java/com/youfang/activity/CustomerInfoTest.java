@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { TabChildren.RealTabHost.class, TabChildren.RealTabSpec.class, TabChildren.Children.class })
+@Config(shadows = { ShadowRealTabHost.class, ShadowRealTabHost.Spec.class, ShadowRealTabHost.NoSandbox.class, ShadowRealTabHost.Child.class })
 public class CustomerInfoTest extends ServerTestBase {
 
 	/** Opens a customer as a list row does (its bean with the area set) and waits for the detail tab. */

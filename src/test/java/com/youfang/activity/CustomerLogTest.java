@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -32,24 +31,16 @@ import com.evlenor.activity.SalesSystem.CustomerManagement.QuestioActivity;
 import com.ssm.model.Area;
 import com.ssm.model.CustomerLog;
 
-import java.io.IOException;
-import java.net.URL;
-import java.net.URLConnection;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { TabChildren.RealTabHost.class, TabChildren.RealTabSpec.class, TabChildren.Children.class, CustomerLogTest.FetchingWebView.class })
+@Config(shadows = { ShadowRealTabHost.class, ShadowRealTabHost.Spec.class, ShadowRealTabHost.NoSandbox.class, ShadowRealTabHost.Child.class, ShadowPageWebView.class })
 public class CustomerLogTest extends ServerTestBase {
 
 	static ListView logs(InfoTabsActivity host) throws Exception {
@@ -135,32 +126,6 @@ public class CustomerLogTest extends ServerTestBase {
 		assertEquals("提交信息失败，请重试", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** A web view that fetches its page with the cookie CookieManager holds for it, then finishes it. */
-	@Implements(WebView.class)
-	public static class FetchingWebView extends ShadowWebView {
-		@RealObject
-		WebView real;
-		String title;
-
-		@Implementation
-		protected void loadUrl(String url) {
-			super.loadUrl(url);
-			try {
-				URLConnection c = new URL(url).openConnection();
-				c.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url));
-				title = new String(c.getInputStream().readAllBytes(), "UTF-8").replaceAll("(?s).*<title>(.*?)</title>.*", "$1");
-			} catch (IOException e) {
-				throw new RuntimeException(e);
-			}
-			getWebViewClient().onPageFinished(real, url);
-		}
-
-		@Implementation
-		protected String getTitle() {
-			return title;
-		}
-	}
-
 	@Test
 	public void surveyOpensWithTheSessionAndPagesBecomeTabs() throws Exception {
 		login("zhangsan", "123456");
@@ -178,9 +143,11 @@ public class CustomerLogTest extends ServerTestBase {
 		ViewGroup tabs = (ViewGroup) q.findViewById(R.id.tabContent), page = (ViewGroup) q.findViewById(R.id.relativeLayout);
 		WebView list = (WebView) page.getChildAt(0);
 		String url = shadowOf(list).getLastLoadedUrl();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("调研问卷", list.getTitle()); // not the session-timeout page
 		assertEquals("http://www.portal.example/Object/Survey/SurveyLst.aspx?type=%E6%84%8F%E5%90%91%E5%AE%A2%E6%88%B7&tid=C1001&tsid=", url);
 		shadowOf(list).getWebViewClient().shouldOverrideUrlLoading(list, url + "S1");
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, tabs.getChildCount());
 		assertEquals("来访问卷", ((WebView) page.getChildAt(0)).getTitle());
 		q.findViewById(R.id.listButton).performClick();

@@ -29,7 +29,6 @@ import com.evlenor.activity.tool.TorchActivity;
 import com.ssm.activity.AboutActivity;
 import com.ssm.activity.LoginActivity;
 import com.ssm.activity.SalesMainActivity;
-import com.ssm.common.Organization;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -97,7 +96,6 @@ public class SideMenuTest extends ServerTestBase {
 		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
 		ShadowCamera.addCameraInfo(0, front);
 		frame = start(all, all);
-		Organization.getInstance(frame).setUser(null); // the singleton keeps the login of an earlier test
 		Class<?>[] screens = { LoginActivity.class, CompassActivity.class, TorchActivity.class, CountActivity.class,
 				CalculatorActivity.class, MirrorActivity.class, PersontaxCountActivity.class, AboutActivity.class };
 		Fragment before = content();

@@ -25,17 +25,14 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.ssm.activity.CameraActivity;
 import com.ssm.activity.ManualActivity;
 import com.ssm.activity.SignInResultActivity;
-import com.ssm.db.SQLiteHelper;
 
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -89,12 +86,6 @@ public class SignInTest extends ServerTestBase {
 							return ((JSONObject) e).getBooleanValue("signed");
 		}
 		throw new AssertionError(queueNo);
-	}
-
-	@Before
-	public void forgetLastScheme() {
-		// the app's database handle outlives a test: start with no stored project and scheme
-		SQLiteHelper.getSQLiteDatabase(RuntimeEnvironment.getApplication()).execSQL("DELETE FROM Manual");
 	}
 
 	@Test
