@@ -69,11 +69,6 @@ public abstract class Request<T> {
 		return retryPolicy;
 	}
 
-	/** The tag that RequestQueue.cancelAll(tag) matches. */
-	public void setTag(Object tag) {
-		this.tag = tag;
-	}
-
 	Object getTag() {
 		return tag;
 	}

@@ -2,6 +2,7 @@ package com.android.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
@@ -37,20 +38,12 @@ public class ProgressDialog extends Dialog {
 		setCanceledOnTouchOutside(false);
 	}
 
-	private OnDialogListener listener;
-	private boolean canceled;
-
-	public void setOnDialogListener(OnDialogListener listener) {
-		this.listener = listener;
-	}
-
-	/** 取消时立即回调（不等消息循环），只影响此刻还在等的请求，不会误取消随后发起的请求 */
-	@Override
-	public void cancel() {
-		if (listener != null && !canceled) {
-			canceled = true;
-			listener.onCancel();
-		}
-		super.cancel();
+	public void setOnDialogListener(final OnDialogListener listener) {
+		setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				listener.onCancel();
+			}
+		});
 	}
 }

@@ -164,7 +164,6 @@ public class BGYVolley {
 
 		postRequest.setRetryPolicy(new DefaultRetryPolicy(timeOut * 1000,
 				1, 1.0F));
-		postRequest.setTag(ctx);
 
 		try {
 			LogUtil.i("开始访问:" + postRequest.getUrl() + "?"
