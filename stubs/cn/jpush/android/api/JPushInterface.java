@@ -41,12 +41,4 @@ public class JPushInterface {
 			}
 		});
 	}
-
-	public static void setAlias(Context ctx, String newAlias, TagAliasCallback cb) {
-		setAliasAndTags(ctx, newAlias, null, cb);
-	}
-
-	public static void setTags(Context ctx, Set<String> newTags, TagAliasCallback cb) {
-		setAliasAndTags(ctx, null, newTags, cb);
-	}
 }

@@ -16,7 +16,6 @@ import android.widget.FrameLayout;
 public class SlidingMenu extends FrameLayout {
 	public static final int TOUCHMODE_MARGIN = 0;
 	public static final int TOUCHMODE_FULLSCREEN = 1;
-	public static final int TOUCHMODE_NONE = 2;
 	public static final int LEFT = 0;
 	public static final int RIGHT = 1;
 
@@ -91,14 +90,6 @@ public class SlidingMenu extends FrameLayout {
 	public void setBehindScrollScale(float f) {
 		scrollScale = f;
 		place(offset);
-	}
-
-	public boolean isMenuShowing() {
-		return menuShowing;
-	}
-
-	public void showMenu() {
-		slideTo(true);
 	}
 
 	public void showContent() {

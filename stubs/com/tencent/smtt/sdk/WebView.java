@@ -66,10 +66,11 @@ public class WebView extends FrameLayout {
 				c.onReceivedError(WebView.this, code, description, url);
 			}
 
+			/** The client sees each request; no response carries data here, so the page loads it itself. */
 			@Override
 			public android.webkit.WebResourceResponse shouldInterceptRequest(android.webkit.WebView v, String url) {
-				com.tencent.smtt.export.external.interfaces.WebResourceResponse r = c.shouldInterceptRequest(WebView.this, url);
-				return r == null ? null : new android.webkit.WebResourceResponse(r.getMimeType(), r.getEncoding(), r.getData());
+				c.shouldInterceptRequest(WebView.this, url);
+				return null;
 			}
 		});
 	}

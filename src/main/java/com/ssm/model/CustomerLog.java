@@ -46,10 +46,6 @@ public class CustomerLog implements Serializable {
 		this.createdDate = createdDate;
 	}
 
-	public String getContent() {
-		return content;
-	}
-
 	public void setContent(String content) {
 		this.content = content;
 	}

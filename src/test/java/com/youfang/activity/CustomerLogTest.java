@@ -54,6 +54,16 @@ public class CustomerLogTest extends ServerTestBase {
 		return (CustomerLog) list.getItemAtPosition(i + 1);
 	}
 
+	/** A log's content as the app saved it on the server (the list rows carry only the digest). */
+	String content(CustomerLog log) {
+		synchronized (server) {
+			for (Object o : server.data().getJSONArray("logs"))
+				if (((JSONObject) o).getString("Id").equals(log.getId()))
+					return ((JSONObject) o).getString("varchar01");
+		}
+		return null;
+	}
+
 	static CustomerLogTypeActivity picker(InfoTabsActivity host) {
 		Activity list = child(host, InfoTabsActivity.TAB_SECOND);
 		list.findViewById(R.id.toolButton).performClick();
@@ -80,7 +90,7 @@ public class CustomerLogTest extends ServerTestBase {
 		set(normal, R.id.content, "带家人看了样板间");
 		normal.findViewById(R.id.toolButton).performClick();
 		waitFor(() -> normal.isFinishing() && type.isFinishing() && "来访".equals(row(list, 0).getLogType()));
-		assertEquals("带家人看了样板间", row(list, 0).getContent());
+		assertEquals("带家人看了样板间", content(row(list, 0)));
 		CustomerLogTypeActivity type2 = picker(host);
 		type2.findViewById(R.id.toolButton).performClick(); // starts the picker again
 		Activity tousu = tile(started(type2, CustomerLogTypeActivity.class), 4, CustomerLogTousuActivity.class);
@@ -88,7 +98,7 @@ public class CustomerLogTest extends ServerTestBase {
 		set(tousu, R.id.method, "已致电解释");
 		tousu.findViewById(R.id.toolButton).performClick();
 		waitFor(() -> tousu.isFinishing() && "投诉".equals(row(list, 0).getLogType()));
-		assertEquals("交房延期", row(list, 0).getContent());
+		assertEquals("交房延期", content(row(list, 0)));
 		assertEquals(22, list.getCount());
 	}
 
@@ -107,8 +117,8 @@ public class CustomerLogTest extends ServerTestBase {
 		waitFor(() -> content.length() > 0);
 		content.setText("客户改为关注四房");
 		normal.findViewById(R.id.toolButton).performClick();
-		waitFor(() -> "客户改为关注四房".equals(row(list, 1).getContent()));
-		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("客户改为关注四房", content(row(list, 1)));
 		assertFalse(normal.isFinishing());
 		synchronized (server) {
 			assertEquals("C001", server.data().getJSONArray("logs").getJSONObject(0).getString("cstid"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.evlenor.activity.frame.MainFrame;
 import com.evlenor.activity.frame.MainMenu;
@@ -23,8 +24,9 @@ public class MainFrameTest extends ServerTestBase {
 		Fragment content = frame.getSupportFragmentManager().findFragmentById(R.id.content_frame);
 		assertTrue(content instanceof LoginActivity);
 		assertTrue(frame.getSupportFragmentManager().findFragmentById(R.id.menu_frame) instanceof MainMenu);
-		assertFalse(frame.getSlidingMenu().isMenuShowing());
+		View menu = frame.findViewById(R.id.menu_frame); // shown only while the side menu is open
+		assertFalse(menu.isShown());
 		frame.onToggleClick(null);
-		waitFor(() -> frame.getSlidingMenu().isMenuShowing());
+		waitFor(menu::isShown);
 	}
 }

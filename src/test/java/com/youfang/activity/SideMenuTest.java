@@ -83,10 +83,11 @@ public class SideMenuTest extends ServerTestBase {
 	}
 
 	void tap(int position) throws Exception {
+		View menu = frame.findViewById(R.id.menu_frame); // shown only while the side menu is open
 		frame.onToggleClick(null);
-		waitFor(() -> frame.getSlidingMenu().isMenuShowing());
+		waitFor(menu::isShown);
 		shadowOf(list(frame, R.id.list)).performItemClick(position);
-		waitFor(() -> !frame.getSlidingMenu().isMenuShowing());
+		waitFor(() -> !menu.isShown());
 	}
 
 	@Test

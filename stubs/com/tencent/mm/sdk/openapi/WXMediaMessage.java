@@ -2,12 +2,10 @@
 package com.tencent.mm.sdk.openapi;
 
 public class WXMediaMessage {
-	/** What a message carries: a web page or an image. */
+	/** What a message carries (here an image). */
 	public interface IMediaObject {
 	}
 
-	public String title;
-	public String description;
 	public byte[] thumbData;
 	public IMediaObject mediaObject;
 
