@@ -25,6 +25,7 @@ import com.evlenor.activity.frame.BaseActivityForMainTint;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ssm.common.FileUtils;
 import com.ssm.common.Organization;
+import com.ssm.common.Url;
 import com.ssm.common.UtilTools;
 import com.ssm.db.KuaiXinFriendsDB;
 import com.ssm.model.CommonThread;
@@ -178,7 +179,7 @@ public class FriendInfo extends BaseActivityForMainTint implements View.OnClickL
 		sex.setText(friend.getSex());
 		dept.setText(friend.getDept());
 		tel.setText(friend.getMobile());
-		imageLoader.displayImage("http://203.0.113.10:9090/plugins/exampleplugin/fileserver?api=downloadHeadImage&bipAccount=" + friend.getBipAccount(), icon, UtilTools.getOptions(true, true));
+		imageLoader.displayImage(Url.REQUEST_URL_DOWNLOADHEADIMAGE + friend.getBipAccount(), icon, UtilTools.getOptions(true, true));
 		// A contact without a bip account gets no send button.
 		if (!StringUtil.isNotNullOrEmpty(friend.getBipAccount())) {
 			sendButton.setVisibility(View.GONE);
