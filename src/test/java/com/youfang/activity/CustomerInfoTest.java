@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -68,16 +67,7 @@ public class CustomerInfoTest extends ServerTestBase {
 	}
 
 	static View inDialog(String label) {
-		return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
-	}
-
-	static View find(View v, String label) {
-		if (v instanceof TextView && label.equals(((TextView) v).getText().toString()))
-			return v;
-		View f = null;
-		for (int i = 0; f == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			f = find(((ViewGroup) v).getChildAt(i), label);
-		return f;
+		return withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
 	}
 
 	static void set(Activity a, int id, String text) {

@@ -68,15 +68,6 @@ public class CustomerListTest extends ServerTestBase {
 		return b.toString();
 	}
 
-	static View withText(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text))
-			return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			if (withText(((ViewGroup) v).getChildAt(i), text) != null)
-				return withText(((ViewGroup) v).getChildAt(i), text);
-		return null;
-	}
-
 	static <T> T first(View v, Class<T> c) {
 		if (c.isInstance(v))
 			return c.cast(v);

@@ -2,7 +2,6 @@ package com.youfang.activity;
 
 import static com.youfang.activity.CustomerInfoTest.child;
 import static com.youfang.activity.CustomerInfoTest.choose;
-import static com.youfang.activity.CustomerInfoTest.find;
 import static com.youfang.activity.CustomerInfoTest.open;
 import static com.youfang.activity.CustomerInfoTest.set;
 import static com.youfang.activity.CustomerInfoTest.started;
@@ -166,7 +165,7 @@ public class CustomerLogTest extends ServerTestBase {
 		q.findViewById(R.id.listButton).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView rows = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-		find(rows.getChildAt(1), "×").performClick(); // closes 来访问卷
+		withText(rows.getChildAt(1), "×").performClick(); // closes 来访问卷
 		ShadowDialog.getLatestDialog().cancel();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, tabs.getChildCount());

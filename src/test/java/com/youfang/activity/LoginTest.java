@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -79,15 +78,6 @@ public class LoginTest extends ServerTestBase {
 		server.stop();
 		server = StubServer.start(0);
 		StubServer.proxy(server.port());
-	}
-
-	private static boolean clickText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
-			return v.performClick();
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			if (clickText(((ViewGroup) v).getChildAt(i), text))
-				return true;
-		return false;
 	}
 
 	@Test
@@ -161,7 +151,7 @@ public class LoginTest extends ServerTestBase {
 	public void logoutReturnsToLoginAndClearsUser() throws Exception {
 		logIn();
 		frame.findViewById(R.id.main_tbv_more).performClick();
-		assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+		assertTrue(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick());
 		waitFor(() -> content() instanceof LoginActivity);
 		assertNull(Organization.getInstance(frame).getUser());
 		assertNull(JPushInterface.alias);

@@ -6,6 +6,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -59,6 +62,18 @@ public abstract class ServerTestBase {
 		if (!new LoginService().login(RuntimeEnvironment.getApplication(), user, pwd, true).isSuccess()) {
 			fail("login refused");
 		}
+	}
+
+	/** The first view under v that shows this text. */
+	public static View withText(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text))
+			return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View r = withText(((ViewGroup) v).getChildAt(i), text);
+			if (r != null)
+				return r;
+		}
+		return null;
 	}
 
 	/** Runs the main looper until the condition holds: answers arrive from worker threads. */

@@ -15,7 +15,6 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -65,17 +64,6 @@ public class SideMenuTest extends ServerTestBase {
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			l.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.title)).getText().toString());
 		return l;
-	}
-
-	static View byText(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text))
-			return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View r = byText(((ViewGroup) v).getChildAt(i), text);
-			if (r != null)
-				return r;
-		}
-		return null;
 	}
 
 	Fragment content() {
@@ -147,7 +135,7 @@ public class SideMenuTest extends ServerTestBase {
 	public void faultReportAsksThenSendsAnEmail() throws Exception {
 		frame = start("", "");
 		shadowOf(list(frame, R.id.list)).performItemClick(3);
-		byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
 		Intent chooser = shadowOf(frame).getNextStartedActivity();
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());

@@ -1,6 +1,5 @@
 package com.youfang.activity;
 
-import static com.youfang.activity.SideMenuTest.byText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -43,7 +42,7 @@ public class UpdateTest extends ServerTestBase {
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof ForceAskDialog);
 		ForceAskDialog ask = (ForceAskDialog) ShadowDialog.getLatestDialog();
 		assertEquals("发现新版本，是否下载更新？", ask.getContent());
-		byText(ask.getWindow().getDecorView(), "确定").performClick();
+		withText(ask.getWindow().getDecorView(), "确定").performClick();
 		assertEquals("正在下载新版本，请稍候…", ask.getContent());
 		Intent start = shadowOf(frame).getNextStartedService();
 		assertEquals(UpdateService.class.getName(), start.getComponent().getClassName());
@@ -55,7 +54,7 @@ public class UpdateTest extends ServerTestBase {
 		assertEquals(MainFrame.class.getName(), target.getComponent().getClassName());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("新版本已下载完成，是否安装？", ask.getContent());
-		byText(ask.getWindow().getDecorView(), "确定").performClick();
+		withText(ask.getWindow().getDecorView(), "确定").performClick();
 		Intent install = shadowOf(frame).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals(Uri.fromFile(apk), install.getData());
