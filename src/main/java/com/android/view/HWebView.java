@@ -464,7 +464,7 @@ public class HWebView extends WebView implements View.OnClickListener {
 				String contentDisposition = uc.getHeaderField("Content-Disposition");
 				String fileName = contentDisposition.substring(
 						contentDisposition.indexOf("filename") + 10,
-						contentDisposition.length());
+						contentDisposition.length()).replace("\"", "");
 				String path = Constant.PROGRAMROOT + File.separator + fileName;
 				File baseDir = new File(String.valueOf(Constant.PROGRAMROOT))
 						.getCanonicalFile();

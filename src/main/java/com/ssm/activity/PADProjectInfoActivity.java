@@ -295,9 +295,9 @@ public class PADProjectInfoActivity extends BaseActivityForMainTint implements
 				LogUtil.i("3-" + currentIndex);
 				LogUtil.i("4-" + selectIndex);
 				setStatus();
-				// The tab strip is rebuilt from buttonList in list order.
+				// The tab strip is rebuilt from buttonList in list order. A closed shown tab swaps the page too.
 				tab.removeAllViews();
-				if (selectIndex != currentIndex) {
+				if (selectIndex != currentIndex || !buttonList.contains(currentWebViewTabButton)) {
 					currentIndex = selectIndex;
 					buttonList.get(currentIndex).setCheck(true);
 					for (int i = 0; i < buttonList.size(); i++) {

@@ -17,7 +17,7 @@ public class SignInService {
 	/**
 	 * Takes a response that was already fetched. Null or empty input reports the localized sign-in
 	 * failure. On ret "0", "info" is a single object whose values are trimmed. Any other ret
-	 * copies "err" and leaves signIn unset.
+	 * copies ret and "err" and leaves signIn unset.
 	 */
 	public SignInResult signIn(Context context, String resultData) {
 
@@ -42,6 +42,7 @@ public class SignInService {
 					result.setSignIn(si);
 
 				} else {
+					result.setRet(obj.optInt("ret", 1));
 					result.setErr(obj.optString("err"));
 				}
 

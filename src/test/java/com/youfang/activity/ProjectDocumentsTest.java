@@ -132,7 +132,7 @@ public class ProjectDocumentsTest extends ServerTestBase {
 		shadowOf(a).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("qrCode", "0002"));
 		assertEquals("扫描数据出错，请重新扫描!", ShadowToast.getTextOfLatestToast());
 
-		// a link opens in a second tab; the list dialog switches to the first, then closes both and the screen
+		// a link opens in a second tab; the list dialog switches to the first, closes it (the second shows), then the second and the screen
 		String next = Url.REQUEST_URL_ROOT + "/Setting/Print/Print.aspx?mod=print&docid=101&pageno=2";
 		shadowOf(first).getWebViewClient().shouldOverrideUrlLoading(first, next);
 		WebView second = ShadowPageWebView.last;
@@ -143,7 +143,12 @@ public class ProjectDocumentsTest extends ServerTestBase {
 		tabListRow(0, 0);
 		assertEquals(first, shown.getChildAt(0));
 		a.findViewById(R.id.listButton).performClick();
-		tabListRow(1, 1);
+		tabListRow(0, 1);
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(second, shown.getChildAt(0));
+		assertEquals(1, tabs.getChildCount());
+		a.findViewById(R.id.listButton).performClick();
 		tabListRow(0, 1);
 		assertTrue(a.isFinishing());
 	}

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.view.FilterDialog;
+import com.android.view.HDialog;
 import com.dtr.zbar.scan.CameraPreview;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -77,15 +79,19 @@ public class SignInTest extends ServerTestBase {
 		return rows;
 	}
 
-	private boolean signed(String faId, String queueNo) {
+	private JSONObject queueEntry(String faId, String queueNo) {
 		synchronized (server) {
 			for (Object f : server.data().getJSONArray("schemes"))
 				if (((JSONObject) f).getString("FaId").equals(faId))
 					for (Object e : ((JSONObject) f).getJSONArray("queue"))
 						if (((JSONObject) e).getString("QueueNo").equals(queueNo))
-							return ((JSONObject) e).getBooleanValue("signed");
+							return (JSONObject) e;
 		}
 		throw new AssertionError(queueNo);
+	}
+
+	private boolean signed(String faId, String queueNo) {
+		return queueEntry(faId, queueNo).getBooleanValue("signed");
 	}
 
 	@Test
@@ -191,11 +197,15 @@ public class SignInTest extends ServerTestBase {
 		assertEquals(Arrays.asList("签到成功", "0002", "王小红", "张三", "阳光花园一期认筹"), result(r));
 		r.findViewById(R.id.signresult_tbv_rescan).performClick();
 		assertEquals(CameraActivity.class.getName(), shadowOf(r).getNextStartedActivity().getComponent().getClassName());
-		// the same code again is refused: the result screen shows the failure
+		// the same code again is refused: the scanner says why and offers to scan again
 		CameraActivity b = scan(new Intent(), "F01,0002");
-		waitFor(() -> shadowOf(b).peekNextStartedActivity() != null);
-		r = Robolectric.buildActivity(SignInResultActivity.class, shadowOf(b).getNextStartedActivity()).setup().get();
-		assertEquals(Arrays.asList("签到失败", "", "", "", ""), result(r));
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof HDialog);
+		View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertTrue(withText(ask, "排号0002已于" + queueEntry("F01", "0002").getString("signTime") + "签到，不能重复签到，是否重新扫描？") != null);
+		withText(ask, "确定").performClick();
+		assertFalse(ReflectionHelpers.<Boolean>getField(b, "barcodeScanned"));
+		assertFalse(b.isFinishing());
+		assertEquals(null, shadowOf(b).peekNextStartedActivity());
 	}
 
 	@Test

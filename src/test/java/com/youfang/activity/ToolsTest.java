@@ -149,6 +149,10 @@ public class ToolsTest extends ServerTestBase {
 		assertEquals("2620", out[0].getText().toString());
 		take5.setText("17000");
 		assertEquals("0 20000 3000", out[0].getText() + " " + out[1].getText() + " " + out[2].getText());
+		((TextView) find(tax, R.id.basemoney)).setText("5000");
+		total.setText("4500");
+		take5.setText("0");
+		assertEquals("0 4500 4500", out[0].getText() + " " + out[1].getText() + " " + out[2].getText());
 		find(tax, R.id.resetbutton).performClick();
 		assertEquals("|0|3500", total.getText() + "|" + take5.getText() + "|" + ((TextView) find(tax, R.id.basemoney)).getText());
 	}

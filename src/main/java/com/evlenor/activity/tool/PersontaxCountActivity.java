@@ -177,9 +177,9 @@ public class PersontaxCountActivity extends BaseFragment{
 				float tax = 0;
 				float afaterTake = 0;
 				float afaterTake5 = 0;
-				// Tax applies only when income after deductions exceeds 3500. The taxable part
-				// then also subtracts baseMoney.
-				if (total - beforeTake5 > 3500) {
+				// Tax applies only when income after deductions exceeds the start point baseMoney.
+				// The taxable part is what lies above it.
+				if (total - beforeTake5 > baseMoney) {
 					tax = total - beforeTake5 - baseMoney;
 					// Progressive brackets use a quick deduction per band. For example, total
 					// 10000, deduction 1000 and base 3500 give 5500 taxable, and 5500 × 0.2 − 555
