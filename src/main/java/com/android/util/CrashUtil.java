@@ -11,10 +11,7 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.BGYVolley;
-import com.ssm.common.Constant;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.HashMap;
@@ -93,13 +90,7 @@ public class CrashUtil implements Thread.UncaughtExceptionHandler {
 			String message = "当前应用:"+info.packageName+"--当前版本:"+info.versionName+"--手机名称:" + Build.MODEL + "--手机SDK版本:" + Build.VERSION.SDK+"--手机系统版本:" + Build.VERSION.RELEASE + "\n";
 			message = message + mStringWriter.toString();
 			
-			if (!isDebug) {
-				uploadMsg(message);
-			}
-			// 报告写入应用的日志目录
-			FileOutputStream out = new FileOutputStream(new File(Constant.APPLOG, "crash_" + System.currentTimeMillis() + ".txt"));
-			out.write(message.getBytes("UTF-8"));
-			out.close();
+			uploadMsg(message);
 			
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -17,12 +17,16 @@ import com.android.util.UIUtil;
 import com.evlenor.activity.frame.BaseFragment;
 import com.evlenor.activity.frame.MainFrame;
 import com.ssm.common.Constant;
+import com.ssm.common.HttpUtil;
 import com.ssm.common.ImageUtil;
+import com.ssm.common.Url;
 import com.ssm.db.UpdateDateDB;
+import com.ssm.service.LoginService;
 import com.youfang.activity.R;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 public class AboutActivity extends BaseFragment implements View.OnClickListener {
@@ -83,12 +87,28 @@ public class AboutActivity extends BaseFragment implements View.OnClickListener 
 		case R.id.updatebutton:
 			Thread t = new Thread(new Runnable() {
 
-				public void run() {				
+				public void run() {
+					// Asks the server's version (apkver) as MainFrame does at start; a newer one is
+					// offered, downloaded and installed by MainFrame.getVersion.
+					String code = LoginService.parseVersionString(HttpUtil.executeHttpPostWithParam(ctx,
+							Url.saleInterface, Arrays.asList("api", "apkver")));
+					if (code.equals(Constant.CONNECTTIMEOUT)) {
+						handler.sendEmptyMessage(9999);
+						return;
+					}
+					if (PackageUtil.getVersionName(ctx) < Double.parseDouble(code)) {
+						handler.post(new Runnable() {
+							public void run() {
+								((MainFrame) ctx).getVersion(ctx);
+							}
+						});
+					}
+					handler.sendEmptyMessage(2);
 				}
 
 			});
-			// The dialog opens before the thread starts. The runnable does nothing, so the dialog
-			// closes only when the handler gets what 2 or 9999.
+			// The dialog opens before the thread starts and closes when the handler gets what 2
+			// (checked) or 9999 (the server can't be reached).
 			UIUtil.showProgressDialog(this.ctx,null);
 			t.start();
 			break;

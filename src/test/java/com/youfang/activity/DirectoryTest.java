@@ -1,6 +1,7 @@
 package com.youfang.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,15 +13,11 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import com.alibaba.fastjson.JSONArray;
 import com.android.util.CrashUtil;
 import com.android.view.PullListView;
 import com.evlenor.activity.kuaixin.FriendInfo;
 import com.evlenor.activity.kuaixin.SearchFriendsActivity;
-import com.ssm.common.Constant;
 import com.ssm.model.KuaiXinFriends;
 
 import org.junit.Test;
@@ -28,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DirectoryTest extends ServerTestBase {
@@ -116,18 +114,20 @@ public class DirectoryTest extends ServerTestBase {
 	}
 
 	@Test
-	public void crashIsReported() throws Exception {
-		CrashUtil.getInstance().isDebug = false;
-		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom 15"));
+	public void crashIsReportedThenHandedOn() throws Exception {
+		// as shipped (the manifest's debug is true) the report is posted, then the handler found at start gets the crash
+		CrashUtil crash = CrashUtil.getInstance();
+		assertTrue(crash.isDebug);
+		Throwable[] handedOn = new Throwable[1];
+		ReflectionHelpers.setField(crash, "mDefaultHandler", (Thread.UncaughtExceptionHandler) (t, e) -> handedOn[0] = e);
+		IllegalStateException boom = new IllegalStateException("boom 15");
+		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), boom);
+		assertSame(boom, handedOn[0]);
 		waitFor(() -> {
 			synchronized (server) {
 				return server.data().getJSONArray("crashReports") != null;
 			}
 		});
 		assertTrue(server.data().getJSONArray("crashReports").getJSONObject(0).getString("msg").contains("IllegalStateException: boom 15"));
-		String logs = "";
-		for (File f : new File(Constant.APPLOG).listFiles())
-			logs += new String(Files.readAllBytes(f.toPath()), "UTF-8");
-		assertTrue(logs.contains("IllegalStateException: boom 15"));
 	}
 }
