@@ -103,6 +103,7 @@ public class CameraActivity extends BaseActivityForMainTint {
             mCamera.setPreviewCallback(previewCb);
             mCamera.startPreview();
             previewing = true;
+            isPreviewing = true;
             mCamera.autoFocus(autoFocusCB);
         }
     }

@@ -169,6 +169,10 @@ public class SignInTest extends ServerTestBase {
 			cb.surfaceCreated(holder);
 			cb.surfaceChanged(holder, 0, preview.getWidth(), preview.getHeight());
 		}
+		return feed(a, text);
+	}
+
+	private static CameraActivity feed(CameraActivity a, String text) throws Exception {
 		Camera camera = ReflectionHelpers.getField(a, "mCamera");
 		Camera.Size size = camera.getParameters().getPreviewSize();
 		// NV21: the Y plane is the picture, here a 200 px QR code in the middle of a white frame
@@ -206,6 +210,11 @@ public class SignInTest extends ServerTestBase {
 		assertFalse(ReflectionHelpers.<Boolean>getField(b, "barcodeScanned"));
 		assertFalse(b.isFinishing());
 		assertEquals(null, shadowOf(b).peekNextStartedActivity());
+		// the same scanner takes the next code as it took the first
+		feed(b, "F01,0003");
+		waitFor(() -> shadowOf(b).peekNextStartedActivity() != null);
+		assertEquals(SignInResultActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(signed("F01", "0003"));
 	}
 
 	@Test
