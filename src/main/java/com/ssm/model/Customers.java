@@ -188,9 +188,10 @@ public class Customers implements Serializable,Comparable<Customers>,Cloneable{
 		// A parse failure is printed and returns 0.
 		SimpleDateFormat sd=new SimpleDateFormat("yyyy-MM-dd");
 		try {
-			if(sd.parse(gjdate).getTime()-sd.parse(arg0.gjdate).getTime()>0){
+			long diff=sd.parse(gjdate).getTime()-sd.parse(arg0.gjdate).getTime();
+			if(diff>0){
 				result=1;
-			}else{
+			}else if(diff<0){
 				result=-1;
 			}
 		} catch (ParseException e) {

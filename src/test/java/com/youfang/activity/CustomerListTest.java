@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.android.view.FilterDialog;
 import com.evlenor.activity.SalesSystem.CustomerManagement.MainTabsActivity;
+import com.ssm.model.Customers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -216,5 +217,17 @@ public class CustomerListTest extends ServerTestBase {
 		assertEquals("13900000011", cm.getText().toString());
 		assertEquals(host.getString(R.string.tel_copytips), ShadowToast.getTextOfLatestToast());
 		waitFor(() -> logs(server, "C001", "致电客户") == 1 && logs(server, "C001", "发短信") == 1);
+	}
+
+	@Test
+	public void customersOrderByFollowUpDateAndTheSameDateIsEqual() {
+		Customers a = new Customers(), b = new Customers(), c = new Customers();
+		a.setGjdate("2024-05-01");
+		b.setGjdate("2024-05-01");
+		c.setGjdate("2024-06-01");
+		assertEquals(0, a.compareTo(b));
+		assertEquals(0, b.compareTo(a));
+		assertEquals(-1, a.compareTo(c));
+		assertEquals(1, c.compareTo(a));
 	}
 }
