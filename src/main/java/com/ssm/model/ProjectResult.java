@@ -16,9 +16,11 @@ public class ProjectResult extends RequestResult{
 	}
 	
 	/**
-	 * Returns the same _names list on every call. A null or empty _projects leaves it unchanged.
+	 * Returns the same _names list on every call, refilled from _projects. A null or empty
+	 * _projects leaves it empty.
 	 */
 	public ArrayList<String> getProjectNames(){
+		_names.clear();
 		if(_projects!=null){
 			int count=_projects.size();
 			if(count>0){
@@ -32,9 +34,10 @@ public class ProjectResult extends RequestResult{
 	}
 	
 	/**
-	 * Returns the same _ids list on every call, taken from each Project in turn.
+	 * Returns the same _ids list on every call, refilled from each Project in turn.
 	 */
 	public ArrayList<String> getProjectIDs(){
+		_ids.clear();
 		if(_projects!=null){
 			int count=_projects.size();
 			if(count>0){

@@ -17,11 +17,12 @@ public class SaleProjectResult extends RequestResult
 	}
 	
 	/**
-	 * Adds each project's name in _projects order. A null or empty _projects leaves the list as it
-	 * was.
+	 * Refills the list with each project's name in _projects order. A null or empty _projects
+	 * gives an empty list.
 	 */
 	public ArrayList<String> getProjectNames()
 	{
+		_names.clear();
 		int count = 0;
 		if(_projects != null)
 		{

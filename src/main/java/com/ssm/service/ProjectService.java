@@ -42,7 +42,7 @@ public class ProjectService {
 
 				// The response may hold only ret, err and info at top level, and only areaid and
 				// areaname inside each info item. Any other key's value is never consumed, so the
-				// next nextName() throws and the catch ends parsing.
+				// next nextName() throws and the catch ends parsing with the failure result.
 				while (reader.hasNext()) {
 
 					String tagName = reader.nextName();
@@ -84,14 +84,15 @@ public class ProjectService {
 				}
 				return result;
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 
-		} else {
-			String str = context.getString(R.string.manual_memo_getproject_failed);
-			result.setErr(str);
-			result.isIgnoreConditions(true);
-			result.setSuccess(false);
 		}
+		// Reached with a null or "" body, or when the reader throws mid-parse.
+		String str = context.getString(R.string.manual_memo_getproject_failed);
+		result.setErr(str);
+		result.isIgnoreConditions(true);
+		result.setSuccess(false);
 
 		return result;
 	}

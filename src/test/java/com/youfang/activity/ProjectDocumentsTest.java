@@ -26,8 +26,13 @@ import com.ssm.activity.PersonInfoActivity;
 import com.ssm.common.Organization;
 import com.ssm.common.Url;
 import com.ssm.model.IPADProject;
+import com.ssm.model.ProjectResult;
+import com.ssm.model.SaleProject;
+import com.ssm.model.SaleProjectResult;
+import com.ssm.service.ProjectService;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,6 +103,23 @@ public class ProjectDocumentsTest extends ServerTestBase {
 		login("zhangsan", "123456");
 		Robolectric.buildActivity(PADListActivity.class).setup();
 		waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.noloupan).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void projectAndSchemeNamesStayOnePerEntryOnEveryCall() throws Exception {
+		login("zhangsan", "123456");
+		ProjectResult projects = new ProjectService().getProject(RuntimeEnvironment.getApplication());
+		SaleProject scheme = new SaleProject();
+		scheme.setName("一期认购方案");
+		ArrayList<SaleProject> list = new ArrayList<SaleProject>();
+		list.add(scheme);
+		SaleProjectResult schemes = new SaleProjectResult();
+		schemes.setProjects(list);
+		for (int call = 0; call < 2; call++) {
+			assertEquals("[阳光花园, 翡翠湾]", projects.getProjectNames().toString());
+			assertEquals("[A01, A02]", projects.getProjectIDs().toString());
+			assertEquals("[一期认购方案]", schemes.getProjectNames().toString());
+		}
 	}
 
 	@Test
