@@ -17,11 +17,12 @@ public class QuanCengResult extends RequestResult
 	}
 	
 	/**
-	 * Adds each entry's name in _quanCeng order. A null or empty _quanCeng leaves the list as it
-	 * was, so the first call gives an empty list.
+	 * Refills the list with each entry's name in _quanCeng order. A null or empty _quanCeng gives
+	 * an empty list.
 	 */
 	public ArrayList<String> getQuanCengNames()
 	{
+		_names.clear();
 		int count = 0;
 		if(_quanCeng != null)
 		{
@@ -43,6 +44,7 @@ public class QuanCengResult extends RequestResult
 	 */
 	public ArrayList<String> getQuanCengIds()
 	{
+		_ids.clear();
 		int count = 0;
 		if(_quanCeng != null)
 		{

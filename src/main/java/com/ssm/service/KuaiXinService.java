@@ -211,7 +211,7 @@ public class KuaiXinService {
 			fans.setBipAccount(msgJson.getString("from"));
 			fans.setUserName("");
 			// throws when the message has no content
-			msgJson.getString("content");
+			fans.setMsg(msgJson.getString("content"));
 			try {
 				fans.setGroupid(msgJson.optString("group_id"));
 			} catch (Exception e) {
@@ -366,6 +366,7 @@ public class KuaiXinService {
 					friends.setHeadPath(cursor.getString(cursor.getColumnIndex("headPath")));
 					friends.setUnReadNum(cursor.getInt(cursor.getColumnIndex("unReadNum")));
 					friends.setMsgStatus(cursor.getInt(cursor.getColumnIndex("msgStatus")));
+					SQLiteHelper.closeCursor(cursor);
 					return friends;
 				}
 			} catch (Exception e) {

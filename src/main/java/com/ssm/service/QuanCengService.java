@@ -40,7 +40,8 @@ public class QuanCengService {
 			try {
 				QuanCengResult result = new QuanCengResult();
 				ArrayList<QuanCeng> quanCengArray = new ArrayList<QuanCeng>();
-				// ret is not checked. A response without an "info" array throws JSONException.
+				// ret is not checked. A response without an "info" array throws JSONException, which
+				// gives the failure result below.
 				JSONObject obj = new JSONObject(resultData);
 				JSONArray array = obj.getJSONArray("info");
 
@@ -59,15 +60,15 @@ public class QuanCengService {
 				e.printStackTrace();
 			}
 
-		} else {
-			// Uses the same failure text as ProjectService. It is stored in the static field, so
-			// it is visible via QuanCengService.quanCengResult.
-			String str = context.getString(R.string.manual_memo_getproject_failed);
-			quanCengResult = new QuanCengResult();
-			quanCengResult.setErr(str);
-			quanCengResult.isIgnoreConditions(true);
-			quanCengResult.setSuccess(false);
 		}
+		// A null or "" body, or one the parsing above throws on, is a failure. It uses the same
+		// failure text as ProjectService and is stored in the static field, so it is visible via
+		// QuanCengService.quanCengResult.
+		String str = context.getString(R.string.manual_memo_getproject_failed);
+		quanCengResult = new QuanCengResult();
+		quanCengResult.setErr(str);
+		quanCengResult.isIgnoreConditions(true);
+		quanCengResult.setSuccess(false);
 
 		return quanCengResult;
 	}

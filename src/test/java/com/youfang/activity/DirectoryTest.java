@@ -1,6 +1,7 @@
 package com.youfang.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,11 +20,16 @@ import com.android.view.PullListView;
 import com.evlenor.activity.kuaixin.FriendInfo;
 import com.evlenor.activity.kuaixin.SearchFriendsActivity;
 import com.ssm.model.KuaiXinFriends;
+import com.ssm.model.QuanCengResult;
+import com.ssm.service.KuaiXinService;
+import com.ssm.service.QuanCengService;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -111,6 +117,27 @@ public class DirectoryTest extends ServerTestBase {
 		synchronized (server) {
 			return (JSONArray) server.data().getJSONObject("friends").getJSONArray("zhangsan").clone();
 		}
+	}
+
+	@Test
+	public void quanListOfAnAreaAndItsFailure() throws Exception {
+		// no session yet: the server's answer has no info array
+		QuanCengResult refused = new QuanCengService().getQuanCeng(RuntimeEnvironment.getApplication(), "A01");
+		assertFalse(refused.isSuccess());
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.manual_memo_getproject_failed), refused.getErr());
+		login("zhangsan", "123456");
+		QuanCengResult r = new QuanCengService().getQuanCeng(RuntimeEnvironment.getApplication(), "A01");
+		for (int call = 0; call < 2; call++) {
+			assertEquals("[业主圈, 意向圈]", r.getQuanCengNames().toString());
+			assertEquals("[Q1, Q2]", r.getQuanCengIds().toString());
+		}
+	}
+
+	@Test
+	public void incomingMessageIsTheRecentFriendsMessage() throws Exception {
+		login("zhangsan", "123456");
+		KuaiXinFriends fans = KuaiXinService.getKuaiXinFansFromJson(RuntimeEnvironment.getApplication(), new JSONObject("{\"from\":\"lisi\",\"content\":\"你好\"}"));
+		assertEquals("lisi 你好", fans.getBipAccount() + " " + fans.getMsg());
 	}
 
 	@Test
