@@ -38,15 +38,14 @@ public class FolderService {
 		if (stored != null) {
 			AccessTokenPair accessToken = new AccessTokenPair(stored[0],
 					stored[1]);
-			if(!TextUtils.isEmpty(stored[2])){
-				authType = Integer.valueOf(stored[2]).intValue();
+			if(!TextUtils.isEmpty(stored[3])){
+				authType = Integer.valueOf(stored[3]).intValue();
 			} else {
 				authType = 0;
 			}
 
 			AuthSession session = new AuthSession(appKeyPair, accessToken,
 					Session.Root.APP_FOLDER);
-			authType = Integer.valueOf(stored[3]).intValue();
 
 			return session;
 

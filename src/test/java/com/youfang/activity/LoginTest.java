@@ -36,11 +36,13 @@ import com.ssm.activity.SalesMainActivity;
 import com.ssm.activity.YXGWListActivity;
 import com.ssm.common.Organization;
 import com.ssm.common.Url;
+import com.ssm.service.FolderService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -183,5 +185,13 @@ public class LoginTest extends ServerTestBase {
 		waitFor(() -> !progress.isShowing());
 		assertNotEquals(old, session());
 		assertEquals(session(), "ASP.NET_SessionId=" + Organization.getInstance(frame).getUser().getSessionID());
+	}
+
+	@Test
+	public void cloudKeysWithoutAnAuthTypeStillBuildTheApi() {
+		FolderService folders = FolderService.getInstance(RuntimeEnvironment.getApplication());
+		folders.storeKeys("token", "secret", "12345", null);
+		assertTrue(folders.getApi() != null);
+		assertEquals(0, folders.getAuthType());
 	}
 }
