@@ -192,9 +192,9 @@ public class FileUtils {
 
 	/**
 	 * A file is copied byte for byte to des. A directory is created at des if needed and its
-	 * children are copied into it recursively.
+	 * children are copied into it recursively. Returns false when any copy fails.
 	 */
-	public static void copyFile(String src, String des) {
+	public static boolean copyFile(String src, String des) {
 		File file1 = new File(src);
 		File file2 = new File(des);
 
@@ -217,9 +217,11 @@ public class FileUtils {
 				bis.close();
 			} catch (FileNotFoundException e) {
 				Log.e(TAG, e.toString());
+				return false;
 			} catch (IOException e) {
 				Log.e(TAG, e.toString());
 				e.printStackTrace();
+				return false;
 			}
 		}
 
@@ -231,20 +233,24 @@ public class FileUtils {
 				}
 				int len = files2.length;
 				for (int i = 0; i < len; i++) {
-					copyFile(files2[i].getAbsolutePath(),
-							des + "/" + files2[i].getName());
+					if (!copyFile(files2[i].getAbsolutePath(),
+							des + "/" + files2[i].getName()))
+						return false;
 				}
 
 			} catch (Exception e) {
 				Log.e(TAG, e.toString());
+				return false;
 			}
 		}
+		return true;
 	}
 
 	public static void moveFile(String src, String des) {
-		copyFile(src, des);
-		File file1 = new File(src);
-		deleteFile(file1);
+		if (copyFile(src, des)) {
+			File file1 = new File(src);
+			deleteFile(file1);
+		}
 	}
 
 	/**
@@ -677,7 +683,7 @@ public class FileUtils {
 
 		File uploadfile = null;
 		// isShoot takes precedence over file. A screenshot needs more than 200 KB free, otherwise
-		// nothing is sent.
+		// nothing is sent; nothing is sent either when a folder cannot be zipped.
 		if (isShoot) {
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
 			String name = formatter.format(new Date());
@@ -699,8 +705,10 @@ public class FileUtils {
 				uploadfile = new File(zipPath);
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 		} else {
 			uploadfile = file;

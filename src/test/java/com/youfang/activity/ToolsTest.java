@@ -31,9 +31,11 @@ import com.evlenor.activity.tool.CountActivity;
 import com.evlenor.activity.tool.MirrorActivity;
 import com.evlenor.activity.tool.PersontaxCountActivity;
 import com.evlenor.activity.tool.TorchActivity;
+import com.ssm.common.FileUtils;
 import com.ssm.service.RateService;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Map;
 
 import org.junit.Test;
@@ -232,5 +234,22 @@ public class ToolsTest extends ServerTestBase {
 		assertEquals("打开", button.getText().toString());
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
 		assertTrue(shadowOf(camera).isReleased());
+	}
+
+	@Test
+	public void aFailedCopyOrZipKeepsTheFileAndSendsNothing() throws Exception {
+		File dir = Files.createTempDirectory("files").toFile(), src = new File(dir, "a.txt");
+		Files.write(src.toPath(), "客户资料".getBytes("UTF-8"));
+		FileUtils.moveFile(src.getPath(), dir + "/missing/a.txt");
+		assertEquals("客户资料", new String(Files.readAllBytes(src.toPath()), "UTF-8"));
+		FileUtils.moveFile(src.getPath(), dir + "/b.txt");
+		assertTrue(!src.exists() && new File(dir, "b.txt").length() > 0);
+
+		// a link to nothing cannot be read into the zip
+		File folder = new File(dir, "folder");
+		folder.mkdir();
+		Files.createSymbolicLink(new File(folder, "gone.txt").toPath(), new File(dir, "gone").toPath());
+		FileUtils.sendFileWithEmail(app, null, folder, "t", "m", false);
+		assertEquals(null, shadowOf(app).getNextStartedActivity());
 	}
 }
