@@ -90,6 +90,7 @@ public class Organization {
 				user.setCompany(c.getString(c.getColumnIndex("company")));
 			}
 		}
+		c.close();
 		return user;
 	}
 
