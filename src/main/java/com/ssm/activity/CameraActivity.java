@@ -185,6 +185,18 @@ public class CameraActivity extends BaseActivityForMainTint {
         releaseCamera();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // onPause released the camera: a return to the scanner opens it again under a new preview
+        if (mCamera == null && mPreview != null) {
+            scanPreview.removeView(mPreview);
+            initViews();
+            previewing = true;
+            isOff = true;
+        }
+    }
+
     private void releaseCamera() {
         if (mCamera != null) {
             previewing = false;
@@ -296,6 +308,7 @@ public class CameraActivity extends BaseActivityForMainTint {
                     startSignInResultActivity(CameraActivity.this, mSignInResult.getSignIn(), true);
                     break;
                 case 2:
+                case 3:
                     Intent intent = new Intent(CameraActivity.this, PADProjectInfoActivity.class);
                     intent.putExtra("qrCode", msg.obj.toString());
                     setResult(Activity.RESULT_OK, intent);
@@ -349,6 +362,9 @@ public class CameraActivity extends BaseActivityForMainTint {
                 @Override
                 public void onErrorResponse(VolleyError arg0) {
                     UIUtil.showToast(ctx, "通讯错误请重试");
+                    // no answer: the failure offers to scan again as a refusal does
+                    mSignInResult = new SignInService().signIn(ctx, null);
+                    handler.sendEmptyMessage(0);
                 }
             });
     }

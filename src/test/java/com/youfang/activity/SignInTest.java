@@ -28,6 +28,7 @@ import com.ssm.activity.CameraActivity;
 import com.ssm.activity.ManualActivity;
 import com.ssm.activity.SignInResultActivity;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 
@@ -40,6 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends ServerTestBase {
@@ -161,7 +164,11 @@ public class SignInTest extends ServerTestBase {
 
 	/** Starts the scanner, lets its preview surface come up and feeds it one frame holding the QR code of text. */
 	private static CameraActivity scan(Intent intent, String text) throws Exception {
-		CameraActivity a = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+		return feed(surface(Robolectric.buildActivity(CameraActivity.class, intent).setup().get()), text);
+	}
+
+	/** Lets the scanner's preview surface come up. */
+	private static CameraActivity surface(CameraActivity a) throws Exception {
 		shadowOf(Looper.getMainLooper()).idle();
 		CameraPreview preview = (CameraPreview) ((ViewGroup) a.findViewById(R.id.capture_preview)).getChildAt(0);
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
@@ -169,7 +176,7 @@ public class SignInTest extends ServerTestBase {
 			cb.surfaceCreated(holder);
 			cb.surfaceChanged(holder, 0, preview.getWidth(), preview.getHeight());
 		}
-		return feed(a, text);
+		return a;
 	}
 
 	private static CameraActivity feed(CameraActivity a, String text) throws Exception {
@@ -185,6 +192,14 @@ public class SignInTest extends ServerTestBase {
 					frame[(size.height / 2 - 100 + y) * size.width + size.width / 2 - 100 + x] = 0;
 		shadowOf(camera).invokePreviewCallback(frame);
 		return a;
+	}
+
+	/** Feeds the scanner the code of a queue number and checks that it signed in and went on to the result. */
+	private void signsIn(CameraActivity a, String faId, String queueNo) throws Exception {
+		feed(a, faId + "," + queueNo);
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		assertEquals(SignInResultActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(signed(faId, queueNo));
 	}
 
 	@Test
@@ -211,20 +226,50 @@ public class SignInTest extends ServerTestBase {
 		assertFalse(b.isFinishing());
 		assertEquals(null, shadowOf(b).peekNextStartedActivity());
 		// the same scanner takes the next code as it took the first
-		feed(b, "F01,0003");
-		waitFor(() -> shadowOf(b).peekNextStartedActivity() != null);
-		assertEquals(SignInResultActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(signed("F01", "0003"));
+		signsIn(b, "F01", "0003");
 	}
 
 	@Test
-	public void qrForProjectInfoReturnsTheCode() throws Exception {
+	public void qrForProjectInfoOrDiscountReturnsTheCode() throws Exception {
 		login("zhangsan", "123456");
-		CameraActivity a = scan(new Intent().putExtra("from", "IPADProjectInfoActivity"), "F01,0001");
-		assertEquals("扫描二维码", text(a, R.id.title));
-		waitFor(() -> a.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-		assertEquals("F01,0001", shadowOf(a).getResultIntent().getStringExtra("qrCode"));
+		String[][] callers = { { "IPADProjectInfoActivity", "扫描二维码" }, { "YHDDMain", "优惠活动" } };
+		for (String[] from : callers) {
+			CameraActivity a = scan(new Intent().putExtra("from", from[0]), "F01,0001");
+			assertEquals(from[1], text(a, R.id.title));
+			waitFor(() -> a.isFinishing());
+			assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+			assertEquals("F01,0001", shadowOf(a).getResultIntent().getStringExtra("qrCode"));
+		}
 		assertFalse(signed("F01", "0001"));
+	}
+
+	@Test
+	public void qrSignInNetworkErrorOffersRescan() throws Exception {
+		login("zhangsan", "123456");
+		int closed;
+		try (ServerSocket s = new ServerSocket(0)) {
+			closed = s.getLocalPort();
+		}
+		StubServer.proxy(closed);
+		CameraActivity a = scan(new Intent(), "F01,0002");
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof HDialog);
+		View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertTrue(withText(ask, "签到失败，请检查网络，是否重新扫描？") != null);
+		StubServer.proxy(server.port());
+		withText(ask, "确定").performClick();
+		signsIn(a, "F01", "0002");
+	}
+
+	@Test
+	public void scannerWorksAgainAfterLeavingAndReturning() throws Exception {
+		login("zhangsan", "123456");
+		ActivityController<CameraActivity> c = Robolectric.buildActivity(CameraActivity.class, new Intent()).setup();
+		c.pause().stop().restart().start().resume();
+		signsIn(surface(c.get()), "F01", "0002");
+		// back after a short pause closes the scanner
+		ActivityController<CameraActivity> d = Robolectric.buildActivity(CameraActivity.class, new Intent()).setup();
+		d.pause().resume();
+		d.get().findViewById(R.id.backButton).performClick();
+		assertTrue(d.get().isFinishing());
 	}
 }
