@@ -293,9 +293,11 @@ public class ManualActivity extends BaseActivityForMainTint {
                     mKey1 = saleProjectList.get(k).getName();
                     mValue1 = saleProjectList.get(k).get_id();
                 } else {
-                    // Only the button text is cleared here. mKey1 and mValue1 keep whatever they
-                    // held before.
+                    // The previous project's scheme is dropped too, so dealNum asks for a scheme
+                    // instead of signing in under it.
                     getSaleProjectButton.setText("");
+                    mKey1 = null;
+                    mValue1 = null;
                     UIUtil.showToast(ctx, "楼盘不存在方案");
                 }
             }

@@ -160,6 +160,17 @@ public class SignInTest extends ServerTestBase {
 		ShadowToast.reset();
 		m.findViewById(R.id.manual_btn_getsaleproject).performClick();
 		assertEquals("楼盘不存在方案", ShadowToast.getTextOfLatestToast());
+		// a project with a scheme, then back to the one without: the first one's scheme is not used
+		m.findViewById(R.id.manual_btn_getproject).performClick();
+		pick(1);
+		waitFor(() -> text(m, R.id.manual_btn_getsaleproject).equals("翡翠湾开盘选房"));
+		ShadowToast.reset();
+		m.findViewById(R.id.manual_btn_getproject).performClick();
+		pick(0);
+		waitFor(() -> "楼盘不存在方案".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("", text(m, R.id.manual_btn_getsaleproject));
+		m.findViewById(R.id.sign).performClick();
+		assertEquals("请先选择活动方案", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Starts the scanner, lets its preview surface come up and feeds it one frame holding the QR code of text. */
