@@ -251,7 +251,7 @@ public class YXGWInfoActivity extends BaseActivityForMainTint implements
 				}catch (Exception e) {}
 				String header = uc.getHeaderField("Content-Disposition");
 				LogUtil.i(header);
-				fileName = header.substring(header.indexOf("filename")+10,header.length()).replace("\"", "");
+				fileName = header.substring(header.indexOf("filename")+9,header.length()).replace("\"", "");
 				fileName = new File(fileName).getName();
 				LogUtil.i(fileName);
 				File sdcardDir = Environment.getExternalStorageDirectory();

@@ -26,8 +26,10 @@ import com.android.view.PullListView;
 import com.ssm.activity.YXGWInfoActivity;
 import com.ssm.activity.YXGWListActivity;
 import com.ssm.model.YXGW;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.file.Files;
 import java.util.regex.Matcher;
@@ -41,6 +43,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPageWebView.class)
@@ -161,5 +165,27 @@ public class NoticesTest extends ServerTestBase {
 		Intent view = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(Uri.fromFile(saved), view.getData());
+
+		// a server that names the file without quotes: the name is kept whole
+		HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		bare.createContext("/", x -> {
+			byte[] body = "本周例会改到周五。".getBytes("UTF-8");
+			x.getResponseHeaders().set("Content-Disposition", "attachment; filename=plan.txt");
+			x.sendResponseHeaders(200, body.length);
+			x.getResponseBody().write(body);
+			x.close();
+		});
+		bare.start();
+		StubServer.proxy(bare.getAddress().getPort());
+		try {
+			ShadowToast.reset();
+			page.getWebViewClient().shouldOverrideUrlLoading(web, "http://www.portal.example/Notice/Plan.aspx");
+			waitFor(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			StubServer.proxy(server.port());
+			bare.stop(0);
+		}
+		File plan = new File(Environment.getExternalStorageDirectory(), "plan.txt");
+		assertEquals("本周例会改到周五。", new String(Files.readAllBytes(plan.toPath()), "UTF-8"));
 	}
 }
