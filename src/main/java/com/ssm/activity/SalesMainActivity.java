@@ -117,6 +117,13 @@ public class SalesMainActivity extends BaseFragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The carousel tick reschedules itself: it ends with the view, and a new view starts its own.
+        handler.removeMessages(4);
+    }
+
     /**
      * Builds the logout popup, sets up the banner WebView, shows or hides the entries that need a
      * signed-in user, plays the entry animations and starts loading the carousel images.
@@ -332,9 +339,9 @@ public class SalesMainActivity extends BaseFragment {
                     if (type == 0) {
                         top = view.getTop();
                     } else {
-                        // Example: a view 200 px tall with start 0 and end 1 moves down 200 px;
-                        // with end -1 it moves up 200 px.
-                        top = view.getTop() + view.getHeight() * (int) (end - start);
+                        // The fractions are of the parent's height, as in the animation. Example: in a
+                        // parent 400 px tall, start 0 and end 1 move down 400 px; end -1 moves up 400 px.
+                        top = view.getTop() + (int) (((View) view.getParent()).getHeight() * (end - start));
                     }
 
                     int width = view.getWidth();
@@ -493,7 +500,7 @@ public class SalesMainActivity extends BaseFragment {
                     int totalcount = pageViews.size();
                     int currentItem = viewPager.getCurrentItem();
                     // Wraps to the first page after the last. With 3 pages, index 2 goes to 0. The
-                    // message schedules itself again, so paging repeats every 3 s.
+                    // message schedules itself again, so paging repeats every 3 s until onDestroyView.
                     int next = (currentItem + 1) == totalcount ? 0 : currentItem + 1;
                     viewPager.setCurrentItem(next, true);
                     sendEmptyMessageDelayed(4, 3000);

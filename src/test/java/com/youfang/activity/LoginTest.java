@@ -1,6 +1,7 @@
 package com.youfang.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -43,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.StubServer;
 
@@ -124,6 +127,15 @@ public class LoginTest extends ServerTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(1, pager.getCurrentItem());
 
+		// the check-in panel opens: each half is laid out where its slide (a whole panel height) ended
+		View up = frame.findViewById(R.id.kpqdup), down = frame.findViewById(R.id.kpqddown);
+		int panel = frame.findViewById(R.id.kpqdlayout).getHeight();
+		assertTrue(panel > up.getHeight());
+		up.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(-panel, up.getTop());
+		assertEquals(up.getHeight() + panel, down.getTop());
+
 		Object[][] hub = { { R.id.mc, PushListActivity.class }, { R.id.khgl, MainTabsActivity.class }, { R.id.ckfy, PADListActivity.class },
 				{ R.id.wdzl, PersonInfoActivity.class }, { R.id.yxgw, YXGWListActivity.class }, { R.id.pc, SearchFriendsActivity.class },
 				{ R.id.gwsp, HWebViewActivity.class }, { R.id.more, HWebViewActivity.class }, { R.id.codeqd, CameraActivity.class },
@@ -150,9 +162,13 @@ public class LoginTest extends ServerTestBase {
 	@Test
 	public void logoutReturnsToLoginAndClearsUser() throws Exception {
 		logIn();
+		Fragment home = content();
+		waitFor(() -> ((ViewPager) frame.findViewById(R.id.pager)).getAdapter() != null);
 		frame.findViewById(R.id.main_tbv_more).performClick();
 		assertTrue(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick());
 		waitFor(() -> content() instanceof LoginActivity);
+		// the replaced home screen's carousel stops paging
+		assertFalse(ReflectionHelpers.<Handler>getField(home, "handler").hasMessages(4));
 		assertNull(Organization.getInstance(frame).getUser());
 		assertNull(JPushInterface.alias);
 		assertTrue(JPushInterface.tags.isEmpty());
