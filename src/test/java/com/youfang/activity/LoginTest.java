@@ -18,10 +18,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.android.util.SharedPreferenceUtils;
+import com.android.volley.toolbox.BGYVolley;
 import com.evlenor.activity.SalesSystem.CustomerManagement.MainTabsActivity;
 import com.evlenor.activity.frame.MainFrame;
 import com.evlenor.activity.kuaixin.SearchFriendsActivity;
@@ -41,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -183,5 +187,37 @@ public class LoginTest extends ServerTestBase {
 		waitFor(() -> !progress.isShowing());
 		assertNotEquals(old, session());
 		assertEquals(session(), "ASP.NET_SessionId=" + Organization.getInstance(frame).getUser().getSessionID());
+	}
+
+	/** Asks for the user's details as the details screen does; returns what the caller heard. */
+	private String details() throws Exception {
+		String[] heard = new String[1];
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("userid", "zhangsan");
+		BGYVolley.startRequest(RuntimeEnvironment.getApplication(), false, Url.personInterface, map, r -> heard[0] = r, e -> heard[0] = "error");
+		waitFor(() -> heard[0] != null);
+		return heard[0];
+	}
+
+	/** Each case meets a server that has forgotten the session, so BGYVolley logs in again first. */
+	@Test
+	public void reloginWithoutRootOrFailingStillEndsTheRequest() throws Exception {
+		login("zhangsan", "123456");
+		// no root set: the re-login goes to the app's own server (another host is unreachable here)
+		SharedPreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "systemSetting", "urlRoot", "");
+		restartServer();
+		System.setProperty("http.nonProxyHosts", "server.example");
+		assertTrue(details().contains("张三"));
+		// the re-login's server unreachable, or the re-login refused (the password was changed meanwhile): the error listener hears it
+		SharedPreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "systemSetting", "urlRoot", "http://127.0.0.1:1");
+		restartServer();
+		System.setProperty("http.nonProxyHosts", "127.0.0.1");
+		assertEquals("error", details());
+		SharedPreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "systemSetting", "urlRoot", Url.REQUEST_URL_ROOT);
+		restartServer();
+		synchronized (server) {
+			server.data().getJSONArray("users").getJSONObject(0).put("pwd", "000000");
+		}
+		assertEquals("error", details());
 	}
 }

@@ -22,6 +22,7 @@ import com.android.volley.OnHttpListener;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.ssm.common.Url;
 
 import java.io.File;
 import java.util.HashMap;
@@ -207,7 +208,7 @@ public class BGYVolley {
 		String urlHead = SharedPreferenceUtils.getPrefString(ctx,
 				"systemSetting", "urlRoot");
 		if (!StringUtil.isNotNullOrEmpty(urlHead))
-			urlHead = "http://server.example";
+			urlHead = Url.REQUEST_URL_ROOT;
 
 		BGYVolley.reloadThread(ctx, false, urlHead + "/open/handler.ashx", map,
 				new Response.Listener<String>() {
@@ -265,9 +266,18 @@ public class BGYVolley {
 
 											}
 										});
+								return;
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+						}
+						// 重新登录失败：原请求以错误结束
+						VolleyError error = new VolleyError(response);
+						if (errorListener != null) {
+							errorListener.onErrorResponse(error);
+						}
+						if (httpListener != null) {
+							httpListener.onErrorResponse(error);
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -275,6 +285,12 @@ public class BGYVolley {
 					public void onErrorResponse(VolleyError error) {
 						if (error != null) {
 							UIUtil.dismissProgressDialog();
+							if (errorListener != null) {
+								errorListener.onErrorResponse(error);
+							}
+							if (httpListener != null) {
+								httpListener.onErrorResponse(error);
+							}
 						}
 					}
 				});
