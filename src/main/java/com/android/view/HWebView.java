@@ -30,6 +30,7 @@ import com.android.util.UIUtil;
 import com.ssm.common.Constant;
 import com.ssm.common.FileUtils;
 import com.ssm.common.Organization;
+import com.ssm.common.Url;
 import com.ssm.model.LoginResult;
 import com.ssm.service.LoginService;
 import com.tencent.smtt.export.external.extension.proxy.ProxyWebViewClientExtension;
@@ -227,8 +228,20 @@ public class HWebView extends WebView implements View.OnClickListener {
 
 	public void setSessionString(String url) {
 		currentUrl = url;
-		cookieManager.setCookie(url, sessionString);
-		CookieSyncManager.getInstance().sync();
+		if (isSessionHost(url)) {
+			cookieManager.setCookie(url, sessionString);
+			CookieSyncManager.getInstance().sync();
+		}
+	}
+
+	/**
+	 * The session cookie goes only to the host of the app's server (Url.REQUEST_URL_ROOT). Hosts
+	 * are compared case-insensitively, and a null host never matches.
+	 */
+	private boolean isSessionHost(String url) {
+		String host = url == null ? null : Uri.parse(url).getHost();
+		return host != null
+				&& host.equalsIgnoreCase(Uri.parse(Url.REQUEST_URL_ROOT).getHost());
 	}
 
 	public void setZoomControlGone(View view) {
@@ -259,6 +272,8 @@ public class HWebView extends WebView implements View.OnClickListener {
 
 	public void setBgyWebViewClient(WebViewClient bgyWebViewClient) {
 		this.bgyWebViewClient = bgyWebViewClient;
+		setWebViewClient(bgyWebViewClient == null ? new MywebViewClient()
+				: bgyWebViewClient);
 	}
 
 	public ProgressBar getProgressBar() {
@@ -275,6 +290,8 @@ public class HWebView extends WebView implements View.OnClickListener {
 
 	public void setBgyWebChromeClient(WebChromeClient bgyWebChromeClient) {
 		this.bgyWebChromeClient = bgyWebChromeClient;
+		setWebChromeClient(bgyWebChromeClient == null ? new MyChromeClient()
+				: bgyWebChromeClient);
 	}
 
 	public boolean onTouchEvent(MotionEvent e) {
@@ -351,7 +368,11 @@ public class HWebView extends WebView implements View.OnClickListener {
         public WebResourceResponse shouldInterceptRequest(WebView view,
                 String url) {
             if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
-                setSessionString(url);
+                // A resource gets the cookie; currentUrl stays the page's.
+                if (isSessionHost(url)) {
+                    cookieManager.setCookie(url, sessionString);
+                    CookieSyncManager.getInstance().sync();
+                }
             } else {
                 if (!isFirstTime) {
                     CookieSyncManager.getInstance().sync();
@@ -363,7 +384,10 @@ public class HWebView extends WebView implements View.OnClickListener {
         @Override
         public void onLoadResource(WebView view, String url) {
             super.onLoadResource(view, url);
-            setSessionString(url);
+            if (isSessionHost(url)) {
+                cookieManager.setCookie(url, sessionString);
+                CookieSyncManager.getInstance().sync();
+            }
 
 
         }
@@ -452,7 +476,8 @@ public class HWebView extends WebView implements View.OnClickListener {
 				URL url = new URL(params[0]);
 				URLConnection uc = url.openConnection();
 				try {
-					if (Organization.getInstance(ctx).getUser() != null) {
+					if (Organization.getInstance(ctx).getUser() != null
+							&& isSessionHost(params[0])) {
 						String sessionID = Organization.getInstance(ctx)
 								.getUser().getSessionID();
 						uc.setRequestProperty("Cookie", "ASP.NET_SessionId="
@@ -462,8 +487,10 @@ public class HWebView extends WebView implements View.OnClickListener {
 				}
 
 				String contentDisposition = uc.getHeaderField("Content-Disposition");
-				String fileName = contentDisposition.substring(
-						contentDisposition.indexOf("filename") + 10,
+				// 无Content-Disposition时取地址的文件名
+				String fileName = contentDisposition == null ? new File(
+						url.getPath()).getName() : contentDisposition.substring(
+						contentDisposition.indexOf("filename=") + 9,
 						contentDisposition.length()).replace("\"", "");
 				String path = Constant.PROGRAMROOT + File.separator + fileName;
 				File baseDir = new File(String.valueOf(Constant.PROGRAMROOT))

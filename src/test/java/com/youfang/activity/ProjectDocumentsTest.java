@@ -1,11 +1,13 @@
 package com.youfang.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,11 +25,20 @@ import com.ssm.activity.HWebViewActivity;
 import com.ssm.activity.PADListActivity;
 import com.ssm.activity.PADProjectInfoActivity;
 import com.ssm.activity.PersonInfoActivity;
+import com.ssm.common.Constant;
 import com.ssm.common.Organization;
 import com.ssm.common.Url;
 import com.ssm.model.IPADProject;
 
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.smtt.sdk.WebChromeClient;
+
+import java.io.File;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -187,5 +199,83 @@ public class ProjectDocumentsTest extends ServerTestBase {
 		assertEquals("置业顾问", ((TextView) a.findViewById(R.id.person_post)).getText().toString());
 		assertEquals("13800000001", ((TextView) a.findViewById(R.id.person_mobile)).getText().toString());
 		assertEquals("zhangsan@example.com", ((TextView) a.findViewById(R.id.person_email)).getText().toString());
+	}
+
+	/** The web screen on a page of the app's server, logged in. */
+	private static HWebView webScreen() {
+		login("zhangsan", "123456");
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), HWebViewActivity.class).putExtra("URL", Url.GWSP).putExtra("TITLE", "公函审批");
+		return Robolectric.buildActivity(HWebViewActivity.class, i).setup().get().findViewById(R.id.webview);
+	}
+
+	@Test
+	public void webSessionStaysOnTheAppHostAndRefreshLoadsThePageAgain() throws Exception {
+		HWebView h = webScreen();
+		WebView web = (WebView) h.getChildAt(0);
+		android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+		String image = "http://www.slides.example/weixin/Slide/Image?id=1";
+		client.onLoadResource(web, image);
+		client.shouldInterceptRequest(web, image);
+		assertNull(CookieManager.getInstance().getCookie(image));
+		// an error, then 刷新: the page itself loads again, not its last resource
+		client.onReceivedError(web, -2, "", Url.GWSP);
+		h.findViewById(R.id.refresh).performClick();
+		assertEquals(Url.GWSP, page(web).page);
+		// a link to another host gets no session either
+		String slides = "http://www.slides.example/weixin/Slide/Index?pid=A01";
+		client.shouldOverrideUrlLoading(web, slides);
+		assertEquals(slides, page(web).page);
+		assertNull(CookieManager.getInstance().getCookie(slides));
+	}
+
+	@Test
+	public void webClientsSetAfterTheViewIsMadeAreUsed() throws Exception {
+		HWebView h = webScreen();
+		String[] finished = new String[1];
+		int[] progress = new int[1];
+		h.setBgyWebViewClient(new com.tencent.smtt.sdk.WebViewClient() {
+			@Override
+			public void onPageFinished(com.tencent.smtt.sdk.WebView view, String url) {
+				finished[0] = url;
+			}
+		});
+		h.setBgyWebChromeClient(new WebChromeClient() {
+			@Override
+			public void onProgressChanged(com.tencent.smtt.sdk.WebView view, int newProgress) {
+				progress[0] = newProgress;
+			}
+		});
+		h.loadUrl(Url.MORE);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Url.MORE, finished[0]);
+		assertEquals(100, progress[0]);
+	}
+
+	@Test
+	public void webDownloadIsNamedWithOrWithoutQuotesOrHeader() throws Exception {
+		HttpServer files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		files.createContext("/", x -> {
+			if (x.getRequestURI().getPath().equals("/Attach.ashx"))
+				x.getResponseHeaders().set("Content-Disposition", "attachment; filename=plan.txt");
+			byte[] b = x.getRequestURI().getPath().getBytes(StandardCharsets.UTF_8);
+			x.sendResponseHeaders(200, b.length);
+			x.getResponseBody().write(b);
+			x.close();
+		});
+		files.start();
+		try {
+			HWebView h = webScreen();
+			System.setProperty("http.nonProxyHosts", "127.0.0.1");
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			String root = "http://127.0.0.1:" + files.getAddress().getPort();
+			for (String[] c : new String[][] { { "/Attach.ashx", "plan.txt" }, { "/docs/price.txt", "price.txt" } }) {
+				ShadowToast.reset();
+				shadowOf((WebView) h.getChildAt(0)).getDownloadListener().onDownloadStart(root + c[0], "", "", "text/plain", 0);
+				waitFor(() -> "检测系统尚未安装wps软件,请下载安装！".equals(ShadowToast.getTextOfLatestToast()));
+				assertEquals(c[0], new String(Files.readAllBytes(new File(Constant.PROGRAMROOT, c[1]).toPath()), StandardCharsets.UTF_8));
+			}
+		} finally {
+			files.stop(0);
+		}
 	}
 }
