@@ -133,7 +133,7 @@ public class KuaiXinContactListAdapter extends BaseAdapter {
 				// A row without a mobile number is a group and uses the group layout. Other rows
 				// use the user layout.
 				if(!StringUtil.isNotNullOrEmpty(fj.getMobile())){//为组
-					if (convertView != null && !holder.flag.equals("friends")) {
+					if (convertView != null && !((ViewHolder) convertView.getTag()).flag.equals("friends")) {
 						holder = (ViewHolder) convertView.getTag();
 					} else {
 						convertView = mInflater.inflate(
@@ -146,13 +146,13 @@ public class KuaiXinContactListAdapter extends BaseAdapter {
 						holder.dept = (TextView)convertView.findViewById(R.id.dept);
 						holder.zixuntip = (RelativeLayout) convertView.findViewById(R.id.zixuntip);
 						holder.unReadzixunnum = (TextView)convertView.findViewById(R.id.unReadzixunnum);
-						// Marks which layout this holder was built from, so the reuse checks can
-						// tell group and friend views apart.
+						// Marks which layout this holder was built from, so the reuse checks (on the
+						// recycled view's own tag) can tell group and friend views apart.
 						holder.flag="group";
 						convertView.setTag(holder);
 					}
 				}else{
-					if(convertView != null && !holder.flag.equals("group")){
+					if(convertView != null && !((ViewHolder) convertView.getTag()).flag.equals("group")){
 						holder=(ViewHolder)convertView.getTag();
 					}else{
 			    	    convertView = mInflater.inflate(
@@ -172,23 +172,27 @@ public class KuaiXinContactListAdapter extends BaseAdapter {
 				 
 				}
 			        
-				// The head image is fetched by account. Rows without an account fall back to the
-				// launcher icon as background.
+				// The head image is fetched by account. Rows without an account drop any image
+				// (and its pending load) of the row's earlier friend and show the launcher icon as
+				// background.
 				if(StringUtil.isNotNullOrEmpty(fj.getBipAccount())){
 					//利用ImageLoader--加载头像
 					LogUtil.i(fj.getBipAccount());
 					String headUrl="http://203.0.113.10:9090/plugins/exampleplugin/fileserver?api=downloadHeadImage&bipAccount="+fj.getBipAccount();
 					imageLoader.displayImage(headUrl, holder.home_headicon, ImageUtil.getInstance().getDefaultHeadOptions(), null);
 				}else{
+					imageLoader.cancelDisplayTask(holder.home_headicon);
+					holder.home_headicon.setImageDrawable(null);
 					holder.home_headicon.setBackgroundResource(R.drawable.ic_launcher);
 				}
 						holder.clientName.setText(fj.getUserName());
-						// When the row has a message, the number and recent-message fields are
-						// blanked. Otherwise the mobile number is shown.
+						// When the row has a message, it is shown and the number is blanked.
+						// Otherwise the mobile number is shown and the message field cleared.
 						if(StringUtil.isNotNullOrEmpty(fj.getMsg())){
-							holder.recentMsg.setText("");
+							holder.recentMsg.setText(fj.getMsg());
 							holder.tel.setText("");
 						}else{
+							holder.recentMsg.setText("");
 							holder.tel.setText(fj.getMobile());
 						}
 						holder.dept.setText(fj.getDept());

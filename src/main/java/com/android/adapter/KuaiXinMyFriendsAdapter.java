@@ -89,12 +89,14 @@ public class KuaiXinMyFriendsAdapter extends BaseAdapter {
 
 			holder.clientName.setText(fj.getUserName());
 			if(StringUtil.isNotNullOrEmpty(fj.getMsg())){
-				holder.recentMsg.setText("");
+				holder.recentMsg.setText(fj.getMsg());
 				holder.tel.setText("");
+				holder.tel.setOnClickListener(null);
 			}else{
+				holder.recentMsg.setText("");
 				// The number is shown through getHtmlText, but tapping it passes the raw mobile to
-				// showTel. The listener is set on every bind so a recycled row acts on its current
-				// friend.
+				// showTel. The listener is set here and cleared for a row with a message, so a
+				// recycled row acts on its current friend.
 				holder.tel.setText(StringUtil.getHtmlText(fj.getMobile()));
 				holder.tel.setOnClickListener(new View.OnClickListener() {
 

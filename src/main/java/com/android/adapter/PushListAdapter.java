@@ -149,7 +149,7 @@ public class PushListAdapter extends BaseAdapter {
 	}
 	
 	private Pattern p = Pattern.compile("\\d{11}");
-	private Pattern p2 = Pattern.compile("^(0[0-9]{2,3}/-)?([2-9][0-9]{6,7})+(/-[0-9]{1,4})?$");
+	private Pattern p2 = Pattern.compile("(?<!\\d)(0[0-9]{2,3}-)?([2-9][0-9]{6,7})+(-[0-9]{1,4})?(?!\\d)");
 	
 	public Handler handler = new Handler(){
 

@@ -1,6 +1,8 @@
 package com.youfang.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,16 +16,22 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.android.adapter.KuaiXinContactListAdapter;
 import com.android.util.CrashUtil;
+import com.android.view.Category;
 import com.android.view.PullListView;
 import com.evlenor.activity.kuaixin.FriendInfo;
 import com.evlenor.activity.kuaixin.SearchFriendsActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ssm.model.KuaiXinFriends;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -101,6 +109,30 @@ public class DirectoryTest extends ServerTestBase {
 		waitFor(() -> friends().contains("wangwu"));
 		a.findViewById(R.id.deletedButton).performClick();
 		waitFor(() -> !friends().contains("wangwu"));
+	}
+
+	private static KuaiXinFriends friend(String bip, String name, String mobile) {
+		KuaiXinFriends f = new KuaiXinFriends();
+		f.setBipAccount(bip);
+		f.setUserName(name);
+		f.setMobile(mobile);
+		return f;
+	}
+
+	@Test
+	public void groupedListRecyclesRowsForTheirKindAndFriend() throws Exception {
+		// rows: 0 the title, 1 a group (no mobile), 2 张三, 3 王五 (no account)
+		KuaiXinContactListAdapter a = new KuaiXinContactListAdapter(RuntimeEnvironment.getApplication(),
+				Arrays.asList(new Category("营销中心", Arrays.asList(friend("", "销售一部", ""), friend("zhangsan", "张三", "13800000001"), friend("", "王五", "13700000003")))));
+		View group = a.getView(1, null, null), zhang = a.getView(2, null, null);
+		// the group row's view, handed back for a friend, is not reused as a friend row
+		assertEquals("friends", ReflectionHelpers.getField(a.getView(2, group, null).getTag(), "flag"));
+		// 张三's row, once his head image is shown, recycled for 王五: no image of 张三 stays
+		ImageView head = zhang.findViewById(R.id.home_headicon);
+		waitFor(() -> ImageLoader.getInstance().getLoadingUriForView(head) == null);
+		assertNotNull(head.getDrawable());
+		a.getView(3, zhang, null);
+		assertNull(head.getDrawable());
 	}
 
 	private static String text(FriendInfo a, int id) {
