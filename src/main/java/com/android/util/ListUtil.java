@@ -35,12 +35,12 @@ public class ListUtil {
 	public static void putListExtra(Intent intent,String key,List<?> list){
 		ArrayList arrayList = new ArrayList();
 		arrayList.add(list);
-		intent.putCharSequenceArrayListExtra("key", arrayList);  
+		intent.putCharSequenceArrayListExtra(key, arrayList);  
 	}
 	
 	public static Object getListExtra(Intent intent,String key){
 		
-		return intent.getCharSequenceArrayListExtra("key").get(0);
+		return intent.getCharSequenceArrayListExtra(key).get(0);
 	}
 	
 	/** 
@@ -91,6 +91,8 @@ public class ListUtil {
 								flag = false;
 							}
 						} catch (Exception e) {
+							// a null field or a missing value is no match
+							flag = false;
 							e.printStackTrace();
 						}	
 						

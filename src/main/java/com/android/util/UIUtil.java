@@ -169,7 +169,8 @@ public class UIUtil {
 				progressDialg = null;
 			}
 		} catch(Exception e) {
-			
+			// cancel failed (its window is gone): the next call still builds a new dialog
+			progressDialg = null;
 		}
 	}
 	
@@ -437,18 +438,14 @@ public class UIUtil {
 				} else {
 					if(view instanceof TextView) {
 						String s = ((TextView) view).getText().toString();
-						// Unchecking removes "item,", then ",item", then the bare item. For
-						// example, removing B from "A,B,C" gives "A,C", and removing A from "A"
-						// gives "".
-						s = s.replaceAll(list.get(index)+",", "");
-						s = s.replaceAll(","+list.get(index), "");
-						s = s.replaceAll(list.get(index), "");
+						// Unchecking removes that whole comma-separated item, taken literally. For
+						// example, removing B from "A,B,C" gives "A,C", removing A from "A,AB"
+						// gives "AB", and removing A from "A" gives "".
+						s = ("," + s + ",").replace("," + list.get(index) + ",", ",").replaceAll("^,|,$", "");
 						((TextView) view).setText(s);
 					} else if(view instanceof EditText) {
 						String s = ((EditText) view).getText().toString();
-						s = s.replaceAll(list.get(index)+",", "");
-						s = s.replaceAll(","+list.get(index), "");
-						s = s.replaceAll(list.get(index), "");
+						s = ("," + s + ",").replace("," + list.get(index) + ",", ",").replaceAll("^,|,$", "");
 						((EditText) view).setText(s);
 					}
 					// Once any item is unchecked, not everything is selected, so select-all is

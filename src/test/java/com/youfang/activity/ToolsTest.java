@@ -1,11 +1,14 @@
 package com.youfang.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -23,7 +26,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.android.util.CameraUtil;
+import com.android.util.ListUtil;
 import com.android.util.SharedPreferenceUtils;
+import com.android.util.UIUtil;
 import com.android.view.CameraView;
 import com.evlenor.activity.frame.MainFrame;
 import com.evlenor.activity.tool.CompassActivity;
@@ -31,9 +36,12 @@ import com.evlenor.activity.tool.CountActivity;
 import com.evlenor.activity.tool.MirrorActivity;
 import com.evlenor.activity.tool.PersontaxCountActivity;
 import com.evlenor.activity.tool.TorchActivity;
+import com.ssm.model.KuaiXinFriends;
 import com.ssm.service.RateService;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -43,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSensor;
@@ -232,5 +241,52 @@ public class ToolsTest extends ServerTestBase {
 		assertEquals("打开", button.getText().toString());
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
 		assertTrue(shadowOf(camera).isReleased());
+	}
+
+	@Test
+	public void listHelpersKeepKeysApartAndFindOnlyFullMatches() {
+		Intent i = new Intent();
+		ListUtil.putListExtra(i, "areas", Arrays.asList("A01"));
+		ListUtil.putListExtra(i, "projects", Arrays.asList("P01"));
+		assertEquals(Arrays.asList("A01"), ListUtil.getListExtra(i, "areas"));
+		assertEquals(Arrays.asList("P01"), ListUtil.getListExtra(i, "projects"));
+		KuaiXinFriends f = new KuaiXinFriends();
+		f.setUserName("张三");
+		f.setSex("男");
+		List<KuaiXinFriends> list = Arrays.asList(f);
+		assertEquals(f, ListUtil.find(list, "userName-sex", "张三-男"));
+		// a field without a value, or a name without its value, is no match
+		assertNull(ListUtil.find(list, "userName-mobile", "张三-13800000001"));
+		assertNull(ListUtil.find(list, "userName-sex", "张三"));
+	}
+
+	@Test
+	public void multiChoiceUncheckRemovesJustThatItem() throws Exception {
+		start();
+		List<String> items = Arrays.asList("一期(A区)", "A区", "B区");
+		TextView chosen = new TextView(frame);
+		String[][] cases = { { "0", "A区" }, { "1", "一期(A区)" } };
+		for (String[] c : cases) {
+			chosen.setText("一期(A区),A区");
+			UIUtil.showMultiSpinnerWindow(frame, items, frame.findViewById(R.id.content_frame), chosen, 0, null);
+			ListView rows = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+			int n = Integer.parseInt(c[0]);
+			rows.performItemClick(rows.getAdapter().getView(n, null, rows), n, n);
+			assertEquals(c[1], chosen.getText().toString());
+		}
+	}
+
+	@Test
+	public void progressShowsAgainAfterOneWhoseWindowWentAway() throws Exception {
+		start();
+		UIUtil.showProgressDialog(frame, null);
+		Dialog first = ShadowDialog.getLatestDialog();
+		// its window removed (as the system does when its screen goes), so cancel throws
+		frame.getWindowManager().removeViewImmediate(first.getWindow().getDecorView());
+		UIUtil.dismissProgressDialog();
+		UIUtil.showProgressDialog(frame, null);
+		assertNotSame(first, ShadowDialog.getLatestDialog());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		UIUtil.dismissProgressDialog();
 	}
 }
