@@ -75,15 +75,15 @@ public class JsonUtil {
 							field.setAccessible(true);
 							// 判断要填充的属性是否为基类或String
 							if ((field.getType().isPrimitive()) || (field.getType().isAssignableFrom(String.class))) {
-								// Keys are tried in order, and each one is written to the field.
-								// The loop stops at the first non-empty value, so the field ends
-								// up holding that value, or the last key's value if every key is
-								// empty.
+								// Keys are tried in order, and each one found is written to the
+								// field. The loop stops at the first non-empty value, so the field
+								// ends up holding that value, or the last key's value if every key
+								// is empty.
 								for (int i = 0; i < mLen; i++) {
 									if (field.getType().isPrimitive()) {
 										// A missing key gives null here, which field.set rejects
-										// for a primitive field. The Throwable catch then makes
-										// the whole call return null.
+										// for a primitive field, so it is skipped and the field
+										// keeps its default until a later key is found.
 										value = requestJson.opt(values[i]);
 									} else {
 										// optString gives "" for a missing key, so a String field
@@ -92,7 +92,9 @@ public class JsonUtil {
 									}
 									LogUtil.i(String.format("key:%s,value:%s", values[i], value));
 
-									field.set(o, value);
+									if (value != null) {
+										field.set(o, value);
+									}
 									if ((value != null) && (!value.toString().equals(""))) {
 										break;
 									}

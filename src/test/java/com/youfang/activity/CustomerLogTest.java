@@ -27,6 +27,8 @@ import com.evlenor.activity.SalesSystem.CustomerManagement.CustomerLogTousuActiv
 import com.evlenor.activity.SalesSystem.CustomerManagement.CustomerLogTypeActivity;
 import com.evlenor.activity.SalesSystem.CustomerManagement.InfoTabsActivity;
 import com.evlenor.activity.SalesSystem.CustomerManagement.QuestioActivity;
+import com.lidroid.xutils.JsonUtil;
+import com.lidroid.xutils.view.annotation.JsonInject;
 import com.ssm.model.Area;
 import com.ssm.model.CustomerLog;
 
@@ -170,5 +172,20 @@ public class CustomerLogTest extends ServerTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, tabs.getChildCount());
 		assertEquals(list, page.getChildAt(0));
+	}
+
+	/** A bean as JsonUtil fills it: each field from the first of its keys that the answer has. */
+	public static class Counted {
+		@JsonInject({ "count", "total" })
+		public int count;
+		@JsonInject("name")
+		public String name;
+	}
+
+	@Test
+	public void jsonFillsANumberFromItsSecondKey() throws Exception {
+		Counted c = (Counted) JsonUtil.jsonToObject(new org.json.JSONObject("{\"total\":3,\"name\":\"回访\"}"), Counted.class);
+		assertEquals(3, c.count);
+		assertEquals("回访", c.name);
 	}
 }
