@@ -136,6 +136,32 @@ public class ToolsTest extends ServerTestBase {
 	}
 
 	@Test
+	public void loanWaitsForAPlanAndANumberAndTheTenthPlanIsUsed() throws Exception {
+		server.stop(); // no reply: only cached plans can be used
+		CountActivity count = show(new CountActivity());
+		((TextView) find(count, R.id.moneyEditText)).setText("100000"); // nothing cached yet
+		assertEquals(null, ((ListView) find(count, R.id.repaylistView)).getAdapter());
+
+		StringBuilder cached = new StringBuilder("{\"ret\":\"1\",\"info\":[");
+		for (int i = 1; i <= 10; i++) // the tenth at 0.06, the others at 0.03
+			cached.append(i > 1 ? "," : "").append("{\"rateplanname\":\"方案" + i + "\",\"ratefourfive\":\"0.0" + (i == 10 ? 6 : 3)
+					+ "\",\"ratefiveup\":\"0.0" + (i == 10 ? 6 : 3) + "\",\"is_default\":\"false\"}");
+		SharedPreferenceUtils.setPrefString(app, "rate", "rate", cached + "]}");
+		count = show(new CountActivity());
+		TextView money = find(count, R.id.moneyEditText);
+		ListView rows = find(count, R.id.repaylistView);
+		money.setText(".");
+		assertEquals(null, rows.getAdapter());
+		money.setText("100000");
+		assertEquals(965, payment(rows, 1));
+		find(count, R.id.selectbutton).performClick();
+		ListView plans = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+		plans.performItemClick(null, 9, 9);
+		assertEquals("方案10", ((TextView) find(count, R.id.currentway)).getText().toString());
+		assertEquals(1110, payment(rows, 1));
+	}
+
+	@Test
 	public void taxFollowsTheBandTable() throws Exception {
 		PersontaxCountActivity tax = show(new PersontaxCountActivity());
 		TextView total = find(tax, R.id.total), take5 = find(tax, R.id.take5);

@@ -222,9 +222,6 @@ public class CountActivity extends BaseFragment{
 				@Override
 				public void onSelect(int position) {
 					super.onSelect(position);
-					if(position==9){
-						position=0;
-					}
 					// The chosen plan is kept so later edits to the amount reuse it.
 					index=position;
 					
@@ -248,13 +245,17 @@ public class CountActivity extends BaseFragment{
 
 	private void count(int position) {
 		money = moneyEditText.getText().toString().trim();
-		// Empty input shows a prompt and leaves the previous table in place.
+		// Empty input shows a prompt and leaves the previous table in place. An amount that is not
+		// a number yet, such as a lone ".", or one typed before any plan is known, also leaves it.
 		if(money.equals("")||money==null){
 			Toast.makeText(ctx, "请输入贷款金额!", 0).show();	
-		}else{
+		}else if(list.size()>0){
+			try{
 			SimpleAdapter adapter = new SimpleAdapter(ctx, getData(Float.valueOf(money),position), R.layout.count_list_item,
 					new String[] { "year", "repayMoney" }, new int[] { R.id.year, R.id.repayMoney });
 			listView.setAdapter(adapter);
+			}catch(NumberFormatException e){
+			}
 		}
 	}
 	private List<Map<String, Object>> getRateData() { 
