@@ -218,6 +218,8 @@ public class ToolsTest extends ServerTestBase {
 		assertTrue(((View) find(compass, R.id.compass)).getAnimation() != null);
 		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(orientation).setValues(new float[] { 200f, 0, 0 }).build());
 		assertEquals("南方：200", dir.getText().toString());
+		show(new TorchActivity()); // leaving the compass lets the sensor go
+		waitFor(() -> !shadowOf(sm).hasListener(compass, orientation));
 	}
 
 	@Test
@@ -238,6 +240,9 @@ public class ToolsTest extends ServerTestBase {
 		controller.pause();
 		assertEquals(0, fl.getChildCount());
 		assertTrue(shadowOf(camera).isReleased());
+		controller.resume().postResume(); // paused but not stopped, e.g. under a dialog
+		assertEquals(1, fl.getChildCount());
+		assertEquals(false, shadowOf(CameraUtil.getInstance().getFrontCamera()).isReleased());
 	}
 
 	@Test

@@ -96,6 +96,13 @@ public class CompassActivity extends BaseFragment implements SensorEventListener
 		return v;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The listener registered for this view stops with it.
+		((SensorManager) mContext.getSystemService(Context.SENSOR_SERVICE)).unregisterListener(this);
+	}
+
 	private void setViews() {
 		compass = (ImageView) v.findViewById(R.id.compass);
 		mirror = (ImageView) v.findViewById(R.id.mirror);

@@ -29,7 +29,8 @@ public class MirrorActivity extends BaseFragment {
 	ViewGroup.LayoutParams layoutParams;
 	
 	/**
-	 * Builds a new front-camera preview and adds it to the frame each time the fragment starts.
+	 * Builds a new front-camera preview and adds it to the frame each time the fragment resumes,
+	 * since onPause closes the camera and removes the preview.
 	 */
 	public void onInit() {
 			mCameraPreview = new CameraView(getActivity(), CameraUtil
@@ -66,8 +67,8 @@ public class MirrorActivity extends BaseFragment {
 		CameraUtil.getInstance().closeFrontCamera();
 	}
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
 		LogUtil.i("来到这里");
 		onInit();
 	}
