@@ -103,6 +103,15 @@ public class CalculatorTest extends ServerTestBase {
 		// ÷0 does not throw: the answer is infinity
 		press(R.id.buttonc, R.id.button5, R.id.button04, R.id.button0, R.id.button05);
 		assertEquals("∞", shown());
+		press(R.id.button01); // ∞ is not carried on: the operator does nothing
+		assertEquals("∞", shown());
+		// backspace on a one-digit negative answer leaves 0, not a lone minus
+		press(R.id.buttonc, R.id.button3, R.id.button02, R.id.button5, R.id.button05);
+		assertEquals("-2", shown());
+		press(R.id.buttonce);
+		assertEquals("0", shown());
+		press(R.id.button01, R.id.button4, R.id.button05);
+		assertEquals("4", shown());
 		// the point key shows at once and starts a new number after an operator
 		press(R.id.buttonc, R.id.button06);
 		assertEquals("0.", shown());

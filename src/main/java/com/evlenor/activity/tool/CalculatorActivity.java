@@ -153,8 +153,13 @@ public class CalculatorActivity extends BaseFragment{
 		        }
 			});
 		// The sound pool, sound map, record and database manager are only assigned on this thread,
-		// so they are null until it has run. The operator, equals and voice handlers read them.
+		// so they are null until it has run. The operator, equals and voice handlers read them, so
+		// the view is handed out only once the thread is done.
 		t.start();
+		try {
+			t.join();
+		} catch (InterruptedException e) {
+		}
 		Button[] number = new Button[10];
 		// Holds the four operators, =, point, backspace, C and the three settings keys; the
 		// listeners below refer to them by these indices.
@@ -189,11 +194,11 @@ public class CalculatorActivity extends BaseFragment{
         	@Override
             public void onClick(View v) 
              {
-        		// Empty input is left alone. Removing the only character leaves "0" rather than an
-        		// empty string.
+        		// Empty input is left alone. Removing the only character, or the digit after a
+        		// lone minus sign, leaves "0" rather than an empty string or "-".
         		if(input.length() > 0){
         			input = input.substring(0, input.length() - 1); //去除末尾的一个字符
-        			if(input.equals("")){
+        			if(input.equals("") || input.equals("-")){
         				input = "0";
         			}
         			inputTextView.setText(input);
@@ -729,6 +734,11 @@ public class CalculatorActivity extends BaseFragment{
                      showTextView.setText("");
                      showString = input;
                      inputTextView.setText(input);
+                     // ∞ or NaN (after ÷0) cannot be carried on: the shown answer stays, and the
+                     // next operator or = finds no number and does nothing, as after C.
+                     if(Double.isInfinite(result) || Double.isNaN(result)){
+                    	 input = "";
+                     }
                      flag = 1;
                      // With pendingOperation 0 and flag 1, a digit starts a fresh calculation. An
                      // operator instead takes the shown result as the first number of a new chain.
