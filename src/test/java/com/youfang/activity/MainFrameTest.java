@@ -1,8 +1,13 @@
 package com.youfang.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -10,10 +15,13 @@ import com.evlenor.activity.frame.MainFrame;
 import com.evlenor.activity.frame.MainMenu;
 import com.ssm.activity.LoginActivity;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainFrameTest extends ServerTestBase {
@@ -28,5 +36,15 @@ public class MainFrameTest extends ServerTestBase {
 		assertFalse(menu.isShown());
 		frame.onToggleClick(null);
 		waitFor(menu::isShown);
+	}
+
+	@Test
+	public void aPhotoTakenIntoAFileIsAnnouncedThoughTheCameraReturnsNoIntent() throws Exception {
+		MainFrame frame = Robolectric.buildActivity(MainFrame.class).setup().get();
+		Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		frame.startActivityForResult(camera, 1);
+		shadowOf(frame).receiveResult(camera, Activity.RESULT_OK, null);
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		assertEquals("YFtokenpic", sent.get(sent.size() - 1).getAction());
 	}
 }

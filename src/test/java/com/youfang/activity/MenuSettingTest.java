@@ -94,4 +94,16 @@ public class MenuSettingTest extends ServerTestBase {
 		assertEquals(order, titles(saved));
 		assertEquals(menu, ticked(saved));
 	}
+
+	@Test
+	public void aSecondTapOnARowUnticksItAndAFixedRowStaysTicked() throws Exception {
+		ListView list = open(SideMenuTest.start("", ""));
+		shadowOf(list).performItemClick(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("即时通信平台", "售楼系统", "指南针", "关于", "故障反馈"), ticked(list));
+		shadowOf(list).performItemClick(2);
+		shadowOf(list).performItemClick(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("即时通信平台", "售楼系统", "关于", "故障反馈"), ticked(list));
+	}
 }

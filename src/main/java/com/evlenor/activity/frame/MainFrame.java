@@ -117,10 +117,11 @@ public class MainFrame extends SlidingFragmentActivity {
 			if (resultCode == Activity.RESULT_OK) {
 				brocastIntent = new Intent();
 				brocastIntent.setAction("YFtokenpic");
-				if (data.getExtras() != null) {
+				// A camera given an output file may return no intent at all.
+				if (data != null && data.getExtras() != null) {
 					brocastIntent.putExtras(data.getExtras());
 				}
-				if (data.getData() != null) {
+				if (data != null && data.getData() != null) {
 					brocastIntent.putExtra("uri",
 							data.getData().toString());
 				}
@@ -131,10 +132,10 @@ public class MainFrame extends SlidingFragmentActivity {
 			if (resultCode == Activity.RESULT_OK) {
 				brocastIntent = new Intent();
 				brocastIntent.setAction("YFcutpic");
-				if (data.getExtras() != null) {
+				if (data != null && data.getExtras() != null) {
 					brocastIntent.putExtras(data.getExtras());
 				}
-				if (data.getData() != null) {
+				if (data != null && data.getData() != null) {
 					brocastIntent.putExtra("uri",
 							data.getData().toString());
 				}

@@ -93,8 +93,9 @@ public class MainMenuSetting extends Fragment implements View.OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// A tap only ever ticks an entry; nothing here unticks one.
-				normalMenus.get(position).setCheck(true);
+				// A tap on the row acts as a tap on its box: it ticks or unticks the entry, and a
+				// fixed entry stays ticked.
+				view.findViewById(R.id.check).performClick();
 				adapter.notifyDataSetChanged();
 			}
 		});
