@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.android.util.CrashUtil;
+import com.android.view.HDialog;
 import com.android.view.PullListView;
 import com.evlenor.activity.kuaixin.FriendInfo;
 import com.evlenor.activity.kuaixin.SearchFriendsActivity;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -101,6 +103,16 @@ public class DirectoryTest extends ServerTestBase {
 		waitFor(() -> friends().contains("wangwu"));
 		a.findViewById(R.id.deletedButton).performClick();
 		waitFor(() -> !friends().contains("wangwu"));
+	}
+
+	@Test
+	public void contactNotFoundForItsJidShowsAnEmptyNumber() throws Exception {
+		login("zhangsan", "123456");
+		FriendInfo a = Robolectric.buildActivity(FriendInfo.class, new Intent().putExtra("jid", "nobody")).setup().get();
+		a.findViewById(R.id.headImage).performClick();
+		assertEquals(null, shadowOf(a).getNextStartedActivity());
+		a.findViewById(R.id.tellayout).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof HDialog && ShadowDialog.getLatestDialog().isShowing()); // call / SMS / copy
 	}
 
 	private static String text(FriendInfo a, int id) {

@@ -193,11 +193,14 @@ public class FriendInfo extends BaseActivityForMainTint implements View.OnClickL
 			finish();
 			break;
 		case R.id.headImage:
-			FileUtils.openImageFiles(ctx, "http://203.0.113.10:9090/plugins/exampleplugin/fileserver?api=downloadHeadImage&bipAccount=" + friend.getBipAccount());
+			// A jid not found locally leaves friend null, with no image to open.
+			if (friend != null) {
+				FileUtils.openImageFiles(ctx, "http://203.0.113.10:9090/plugins/exampleplugin/fileserver?api=downloadHeadImage&bipAccount=" + friend.getBipAccount());
+			}
 			break;
 		case R.id.tellayout:
-			// A null mobile is passed on as an empty number.
-			if (friend.getMobile() != null) {
+			// A null mobile, or no friend found for the jid, is passed on as an empty number.
+			if (friend != null && friend.getMobile() != null) {
 				UIUtil.showTel(ctx, friend.getMobile());
 			} else {
 				UIUtil.showTel(ctx, "");
