@@ -57,7 +57,8 @@ public class DeptSearchActivity extends BaseActivityForMainTint implements Adapt
 	private String text;
 
 	/**
-	 * Holds the last created instance so close() can finish this screen from another class.
+	 * Holds the last created instance so close() can finish this screen from another class; it is
+	 * cleared when that instance is destroyed.
 	 */
 	private static DeptSearchActivity instanct;
 
@@ -167,7 +168,10 @@ public class DeptSearchActivity extends BaseActivityForMainTint implements Adapt
 	@Override
 	protected void onDestroy() {
 		super.onDestroy(); 
-		SharedPreferenceUtils.getPrefString(ctx, "sys", "dept", "");
+		SharedPreferenceUtils.setPrefString(ctx, "sys", "dept", "");
+		if (instanct == this) {
+			instanct = null;
+		}
 	}
 
 	@Override
@@ -231,7 +235,7 @@ public class DeptSearchActivity extends BaseActivityForMainTint implements Adapt
 	}
 
 	/**
-	 * Does nothing if no instance has been created yet.
+	 * Does nothing if no instance has been created yet, or the last one was destroyed.
 	 */
 	public static void close() {
 		if (instanct != null) {

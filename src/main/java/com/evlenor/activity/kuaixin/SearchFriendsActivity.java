@@ -62,7 +62,8 @@ public class SearchFriendsActivity extends BaseActivityForMainTint implements
 	private View line1;
 
 	/**
-	 * Set in onCreate so that close() can finish the most recently created instance from outside.
+	 * Set in onCreate so that close() can finish the most recently created instance from outside;
+	 * cleared when that instance is destroyed.
 	 */
 	private static SearchFriendsActivity instanct;
 
@@ -310,6 +311,14 @@ public class SearchFriendsActivity extends BaseActivityForMainTint implements
 	public static void close() {
 		if (instanct != null) {
 			instanct.finish();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instanct == this) {
+			instanct = null;
 		}
 	}
 
