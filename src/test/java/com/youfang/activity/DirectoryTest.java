@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.android.adapter.KuaiXinContactListAdapter;
 import com.android.util.CrashUtil;
 import com.android.view.Category;
+import com.android.view.HDialog;
 import com.android.view.PullListView;
 import com.evlenor.activity.kuaixin.FriendInfo;
 import com.evlenor.activity.kuaixin.SearchFriendsActivity;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -138,6 +140,16 @@ public class DirectoryTest extends ServerTestBase {
 		assertNotNull(head.getDrawable());
 		a.getView(3, zhang, null);
 		assertNull(head.getDrawable());
+	}
+
+	@Test
+	public void contactNotFoundForItsJidShowsAnEmptyNumber() throws Exception {
+		login("zhangsan", "123456");
+		FriendInfo a = Robolectric.buildActivity(FriendInfo.class, new Intent().putExtra("jid", "nobody")).setup().get();
+		a.findViewById(R.id.headImage).performClick();
+		assertEquals(null, shadowOf(a).getNextStartedActivity());
+		a.findViewById(R.id.tellayout).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof HDialog && ShadowDialog.getLatestDialog().isShowing()); // call / SMS / copy
 	}
 
 	private static String text(FriendInfo a, int id) {
