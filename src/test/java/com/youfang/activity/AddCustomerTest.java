@@ -42,6 +42,14 @@ public class AddCustomerTest extends ServerTestBase {
 		return add;
 	}
 
+	/** The project the add screen is opened for. */
+	private static Area a01() {
+		Area a = new Area();
+		a.setAreaid("A01");
+		a.setAreaname("阳光花园");
+		return a;
+	}
+
 	private static void fill(AddCustomerActivity add, String name, String tel, String field2) {
 		((TextView) add.findViewById(R.id.customer_name)).setText(name);
 		((TextView) add.findViewById(R.id.customer_mobilephone)).setText(tel);
@@ -89,12 +97,24 @@ public class AddCustomerTest extends ServerTestBase {
 	}
 
 	@Test
+	public void aSaveBeforeTheFieldsArriveStoresTheCustomer() throws Exception {
+		login("zhangsan", "123456");
+		AddCustomerActivity add;
+		synchronized (server) { // the field definitions are not answered yet
+			add = Robolectric.buildActivity(AddCustomerActivity.class, new Intent().putExtra("area", a01())).setup().get();
+			((TextView) add.findViewById(R.id.customer_name)).setText("钱七");
+			((TextView) add.findViewById(R.id.customer_mobilephone)).setText("13800000099");
+			click(add, R.id.surebutton);
+		}
+		waitFor(add::isFinishing);
+		assertEquals("添加客户成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("13800000099", stored("钱七").getString("csthandtel"));
+	}
+
+	@Test
 	public void saveNamesTheFirstMissingEntryAndRefusesABadId() throws Exception {
 		login("zhangsan", "123456");
-		Area a = new Area();
-		a.setAreaid("A01");
-		a.setAreaname("阳光花园");
-		AddCustomerActivity add = Robolectric.buildActivity(AddCustomerActivity.class, new Intent().putExtra("area", a)).setup().get();
+		AddCustomerActivity add = Robolectric.buildActivity(AddCustomerActivity.class, new Intent().putExtra("area", a01())).setup().get();
 		waitFor(() -> add.findViewById(1004) != null);
 		String[][] steps = { { "", "", "", "客户名称不能为空" }, { "钱七", "", "", "手机号码不能为空" }, { "钱七", "13800000099", "", "意向户型不能为空" } };
 		for (String[] s : steps) {

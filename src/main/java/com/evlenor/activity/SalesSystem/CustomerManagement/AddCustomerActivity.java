@@ -126,6 +126,7 @@ public class AddCustomerActivity extends BaseActivityForCusTint implements OnCli
 		cstxb.setOnClickListener(this);
 		csttype.setOnClickListener(this);
 		
+		fieldList=new ArrayList<Field>();
 		fieldListTemp=new ArrayList<Field>();
 		
 		try{
