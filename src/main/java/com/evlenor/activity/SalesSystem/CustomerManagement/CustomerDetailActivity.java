@@ -217,6 +217,10 @@ public class CustomerDetailActivity extends BaseActivity implements PopuJar.OnPo
 
 	@OnClick({ R.id.backButton, R.id.customer_mobilephone, R.id.customer_mobilephone2, R.id.operatebutton })
 	public void onClick(View v) {
+		// Until the detail request has answered there is no customer to call, text or edit.
+		if (customer == null && v.getId() != R.id.backButton) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.backButton:
 			finish();

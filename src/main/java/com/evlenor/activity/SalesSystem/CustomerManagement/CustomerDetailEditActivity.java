@@ -228,6 +228,8 @@ public class CustomerDetailEditActivity extends BaseActivityForCusTint implement
 			customer.setCardid(customerCertificatenumber.getText().toString());
 			customer.setBirthday(customerBirthday.getText().toString());
 			customer.setCstxb(customerSex.getText().toString());
+			customer.setCsttel(customerWorkphone.getText().toString());
+			customer.setCsttel2(customerHomephone.getText().toString());
 			customer.setWeixinNo(customerWeixinid.getText().toString());
 			customer.setEmail(customerEmail.getText().toString());
 			customer.setRemark(customerNote.getText().toString());

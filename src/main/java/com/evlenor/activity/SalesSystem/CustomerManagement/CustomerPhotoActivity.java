@@ -58,8 +58,7 @@ public class CustomerPhotoActivity extends Activity implements
 	private ProgressView progressView;
 
 	/**
-	 * Reused twice: getPhoto stores the parsed server list here, and deletePhoto refills it with
-	 * the selected photos.
+	 * deletePhoto fills it with the selected photos.
 	 */
 	private List<CustomerPhoto> listTemp;
 	private List<CustomerPhoto> list;
@@ -339,12 +338,12 @@ public class CustomerPhotoActivity extends Activity implements
 
 						@Override
 						public void onResponse(String response) {
-							listTemp = CustomerService.ParsePhotoString(response);
+							List<CustomerPhoto> photos = CustomerService.ParsePhotoString(response);
 							// When the response cannot be parsed, the list already shown stays
 							// unchanged.
-							if (listTemp != null) {
+							if (photos != null) {
 								list.clear();
-								list.addAll(listTemp);
+								list.addAll(photos);
 								adapter.notifyDataSetChanged();
 							}
 						}
