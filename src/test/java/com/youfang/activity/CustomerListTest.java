@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.LocalActivityManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -31,9 +33,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { ShadowRealTabHost.class, ShadowRealTabHost.Spec.class, ShadowRealTabHost.NoSandbox.class, ShadowRealTabHost.Child.class })
@@ -179,6 +183,33 @@ public class CustomerListTest extends ServerTestBase {
 			lv.onTouchEvent(MotionEvent.obtain(now, now, e[0], 10, e[1], 0));
 		waitFor(() -> rows(host).contains("陈一") && rows(host).contains("林二"));
 		assertEquals("", ((TextView) t.findViewById(R.id.searchText)).getText().toString());
+	}
+
+	@Test
+	public void aSearchThatCannotReachTheServerEndsItsLoading() throws Exception {
+		MainTabsActivity host = open("zhangsan", "123456");
+		View t = tab(host);
+		waitFor(() -> rows(host).contains("林二") && ((TextView) t.findViewById(R.id.condition)).length() > 0);
+		((TextView) t.findViewById(R.id.searchText)).setText("林");
+		server.stop();
+		((TextView) t.findViewById(R.id.searchText)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(() -> "网络异常，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		View header = ReflectionHelpers.getField(t.findViewById(R.id.listview), "header");
+		assertTrue(header.getPaddingTop() < 0); // "正在刷新..." put away, so the list can be pulled again
+	}
+
+	@Test
+	public void theTabsArePausedResumedAndDestroyedWithTheHost() throws Exception {
+		login("zhangsan", "123456");
+		ActivityController<MainTabsActivity> c = Robolectric.buildActivity(MainTabsActivity.class).setup();
+		Activity list = ((LocalActivityManager) ReflectionHelpers.getField(c.get(), "lam")).getActivity(MainTabsActivity.TAB_A);
+		assertTrue(ReflectionHelpers.<Boolean>getField(list, "mResumed"));
+		c.pause();
+		assertFalse(ReflectionHelpers.<Boolean>getField(list, "mResumed"));
+		c.resume();
+		assertTrue(ReflectionHelpers.<Boolean>getField(list, "mResumed"));
+		c.pause().stop().destroy();
+		assertTrue(list.isDestroyed());
 	}
 
 	@Test

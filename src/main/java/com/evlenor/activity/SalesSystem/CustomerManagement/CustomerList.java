@@ -406,6 +406,7 @@ public class CustomerList extends BaseActivity
 							@Override
 							public void onErrorResponse(VolleyError arg0)
 							{
+								listView.onRefreshComplete();
 								UIUtil.showToast(getParent(), "网络异常，请重试");
 							}
 						});

@@ -146,6 +146,8 @@ public class MainTabsActivity extends BaseActivityForCusTint implements View.OnC
 
     @Override
     protected void onResume() {
+        // Resumes the embedded tab activities, which the host does not do automatically.
+        lam.dispatchResume();
         super.onResume();
         // Posted on every resume, including the first one after onCreate. Subscribers to String
         // events on the default bus receive it.
@@ -153,9 +155,18 @@ public class MainTabsActivity extends BaseActivityForCusTint implements View.OnC
     }
 
     @Override
+    protected void onPause() {
+        // Pauses the embedded tab activities along with the host; isFinishing tells the manager
+        // whether to finish them as well.
+        lam.dispatchPause(isFinishing());
+        super.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
-        super.onDestroy();
         // LocalActivityManager is part of the platform's ActivityGroup API.
+        lam.dispatchDestroy(isFinishing());
+        super.onDestroy();
         unregisterReceiver(mRefreshBroadcastReceiver);
         LogUtil.i("已关闭");
     }
