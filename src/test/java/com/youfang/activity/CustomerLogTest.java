@@ -29,6 +29,7 @@ import com.evlenor.activity.SalesSystem.CustomerManagement.InfoTabsActivity;
 import com.evlenor.activity.SalesSystem.CustomerManagement.QuestioActivity;
 import com.ssm.model.Area;
 import com.ssm.model.CustomerLog;
+import com.ssm.model.Customers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,14 +126,37 @@ public class CustomerLogTest extends ServerTestBase {
 	}
 
 	@Test
-	public void aFailedSaveSaysSo() throws Exception {
+	public void aFailedSaveSaysSoAndKeepsWhatWasTyped() throws Exception {
 		InfoTabsActivity host = open("C001", "0", "yx");
 		logs(host);
-		Activity normal = tile(picker(host), 0, CustomerLogNormalActivity.class);
+		CustomerLogTypeActivity type = picker(host);
+		Activity normal = tile(type, 0, CustomerLogNormalActivity.class);
+		Activity tousu = tile(type, 4, CustomerLogTousuActivity.class);
+		set(normal, R.id.content, "回访未接通");
+		set(tousu, R.id.content, "交房延期");
 		server.stop();
 		normal.findViewById(R.id.toolButton).performClick();
-		waitFor(normal::isFinishing);
-		assertEquals("提交信息失败，请重试", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "提交信息失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		tousu.findViewById(R.id.toolButton).performClick();
+		waitFor(() -> "通讯失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(normal.isFinishing() || tousu.isFinishing());
+		assertEquals("回访未接通", ((EditText) normal.findViewById(R.id.content)).getText().toString());
+		assertEquals("交房延期", ((EditText) tousu.findViewById(R.id.content)).getText().toString());
+	}
+
+	@Test
+	public void aSurveyPageReloadedInPlaceKeepsItsOneTab() throws Exception {
+		login("zhangsan", "123456");
+		Customers c = new Customers();
+		c.setCstid("C001");
+		c.setIscj("0");
+		QuestioActivity q = Robolectric.buildActivity(QuestioActivity.class, new Intent().putExtra("customer", c)).setup().get();
+		ViewGroup tabs = (ViewGroup) q.findViewById(R.id.tabContent), page = (ViewGroup) q.findViewById(R.id.relativeLayout);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, tabs.getChildCount());
+		((WebView) page.getChildAt(0)).reload(); // as a posted form loads into the same page
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, tabs.getChildCount());
 	}
 
 	@Test

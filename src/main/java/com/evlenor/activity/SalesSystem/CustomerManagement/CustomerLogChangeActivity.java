@@ -142,7 +142,6 @@ public class CustomerLogChangeActivity extends BaseActivityForCusTint implements
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				UIUtil.showToast(ctx, "提交信息失败，请重试");
-				finish();
 			}
 		});
 	}

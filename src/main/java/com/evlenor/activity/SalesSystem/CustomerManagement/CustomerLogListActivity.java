@@ -152,6 +152,11 @@ public class CustomerLogListActivity extends BaseActivity implements View.OnClic
 			startActivity(intent);
 		}
 	} 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context arg0, Intent arg1) {

@@ -166,7 +166,6 @@ public class CustomerLogNormalActivity extends BaseActivityForCusTint implements
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				UIUtil.showToast(ctx, "提交信息失败，请重试");
-				finish();
 			}
 		});
 	}

@@ -184,7 +184,6 @@ public class CustomerLogTousuActivity extends BaseActivityForCusTint implements 
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				UIUtil.showToast(ctx, "通讯失败，请重试");
-				finish();
 			}
 		});
 	}

@@ -478,6 +478,12 @@ public class QuestioActivity extends BaseActivity implements View.OnClickListene
                     // them.
                     sessionString = cookieManager.getCookie(url);
                 }
+                // A page already in a tab that reloads in place (a form posted, for example) keeps
+                // its tab, which takes the new title.
+                if (webviewlist.contains(view)) {
+                    buttonList.get(webviewlist.indexOf(view)).setTextViewText(view.getTitle());
+                    return;
+                }
                 setStatus();//设置所有按钮色彩统一设置为正常
                 final WebViewTabButton tabButton = new WebViewTabButton(ctx);
                 tabButton.setTextViewText(view.getTitle());
