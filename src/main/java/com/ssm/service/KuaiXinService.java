@@ -287,7 +287,7 @@ public class KuaiXinService {
 			int joindate = cursor.getColumnIndex("JoinDate");
 			int post = cursor.getColumnIndex("post");
 			int unitName = cursor.getColumnIndex("unitName");
-			int sex = cursor.getColumnIndex("");
+			int sex = cursor.getColumnIndex("sex");
 			int bipAccount = cursor.getColumnIndex("bipAccount");
 			int orderflag = cursor.getColumnIndex("orderFlag");
 			while (cursor.moveToNext()) {
@@ -360,7 +360,7 @@ public class KuaiXinService {
 					friends.setBipAccount(cursor.getString(cursor.getColumnIndex("bipAccount")));
 					friends.setUserName(cursor.getString(cursor.getColumnIndex("userName")));
 					friends.setDept(cursor.getString(cursor.getColumnIndex("dept")));
-					friends.setSex(cursor.getString(cursor.getColumnIndex("")));
+					friends.setSex(cursor.getString(cursor.getColumnIndex("sex")));
 					friends.setType(cursor.getString(cursor.getColumnIndex("type")));
 					friends.setMobile(cursor.getString(cursor.getColumnIndex("mobile")));
 					friends.setHeadPath(cursor.getString(cursor.getColumnIndex("headPath")));

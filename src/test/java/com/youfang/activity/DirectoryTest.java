@@ -25,6 +25,8 @@ import com.android.view.PullListView;
 import com.evlenor.activity.kuaixin.FriendInfo;
 import com.evlenor.activity.kuaixin.SearchFriendsActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.ssm.common.Organization;
+import com.ssm.db.KuaiXinFriendsDB;
 import com.ssm.model.KuaiXinFriends;
 import com.ssm.model.QuanCengResult;
 import com.ssm.service.KuaiXinService;
@@ -143,8 +145,14 @@ public class DirectoryTest extends ServerTestBase {
 	}
 
 	@Test
-	public void contactNotFoundForItsJidShowsAnEmptyNumber() throws Exception {
+	public void contactIsFoundByItsJidOrShowsAnEmptyNumber() throws Exception {
 		login("zhangsan", "123456");
+		// a recent friend is read back with every column (sex included)
+		KuaiXinFriends wang = friend("wangwu", "王五", "13700000003");
+		wang.setPartOf(Organization.getInstance(RuntimeEnvironment.getApplication()).getUser().getBipAccount());
+		KuaiXinFriendsDB.getInstance(RuntimeEnvironment.getApplication()).insertIntoRecentFriends(wang, true);
+		FriendInfo found = Robolectric.buildActivity(FriendInfo.class, new Intent().putExtra("jid", "wangwu")).setup().get();
+		assertEquals("王五 13700000003", text(found, R.id.name) + " " + text(found, R.id.tel));
 		FriendInfo a = Robolectric.buildActivity(FriendInfo.class, new Intent().putExtra("jid", "nobody")).setup().get();
 		a.findViewById(R.id.headImage).performClick();
 		assertEquals(null, shadowOf(a).getNextStartedActivity());
