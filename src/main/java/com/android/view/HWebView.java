@@ -228,6 +228,10 @@ public class HWebView extends WebView implements View.OnClickListener {
 
 	public void setSessionString(String url) {
 		currentUrl = url;
+		setSessionCookie(url);
+	}
+
+	private void setSessionCookie(String url) {
 		if (isSessionHost(url)) {
 			cookieManager.setCookie(url, sessionString);
 			CookieSyncManager.getInstance().sync();
@@ -369,10 +373,7 @@ public class HWebView extends WebView implements View.OnClickListener {
                 String url) {
             if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
                 // A resource gets the cookie; currentUrl stays the page's.
-                if (isSessionHost(url)) {
-                    cookieManager.setCookie(url, sessionString);
-                    CookieSyncManager.getInstance().sync();
-                }
+                setSessionCookie(url);
             } else {
                 if (!isFirstTime) {
                     CookieSyncManager.getInstance().sync();
@@ -384,10 +385,7 @@ public class HWebView extends WebView implements View.OnClickListener {
         @Override
         public void onLoadResource(WebView view, String url) {
             super.onLoadResource(view, url);
-            if (isSessionHost(url)) {
-                cookieManager.setCookie(url, sessionString);
-                CookieSyncManager.getInstance().sync();
-            }
+            setSessionCookie(url);
 
 
         }
