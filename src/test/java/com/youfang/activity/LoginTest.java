@@ -228,10 +228,12 @@ public class LoginTest extends ServerTestBase {
 	@Test
 	public void reloginWithoutRootOrFailingStillEndsTheRequest() throws Exception {
 		login("zhangsan", "123456");
-		// no root set: the re-login goes to the app's own server (another host is unreachable here)
+		// no root set: the stored password goes nowhere, the request ends in its error listener
 		SharedPreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "systemSetting", "urlRoot", "");
 		restartServer();
-		System.setProperty("http.nonProxyHosts", "server.example");
+		assertEquals("error", details());
+		SharedPreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "systemSetting", "urlRoot", Url.REQUEST_URL_ROOT);
+		restartServer();
 		assertTrue(details().contains("张三"));
 		// the re-login's server unreachable, or the re-login refused (the password was changed meanwhile): the error listener hears it
 		SharedPreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "systemSetting", "urlRoot", "http://127.0.0.1:1");

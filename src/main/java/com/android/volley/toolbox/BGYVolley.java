@@ -22,7 +22,6 @@ import com.android.volley.OnHttpListener;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.ssm.common.Url;
 
 import java.io.File;
 import java.util.HashMap;
@@ -207,8 +206,17 @@ public class BGYVolley {
 
 		String urlHead = SharedPreferenceUtils.getPrefString(ctx,
 				"systemSetting", "urlRoot");
-		if (!StringUtil.isNotNullOrEmpty(urlHead))
-			urlHead = Url.REQUEST_URL_ROOT;
+		if (!StringUtil.isNotNullOrEmpty(urlHead)) {
+			// 未设置服务器地址：保存的密码不发往别处，原请求以错误结束
+			VolleyError error = new VolleyError("urlRoot");
+			if (errorListener != null) {
+				errorListener.onErrorResponse(error);
+			}
+			if (httpListener != null) {
+				httpListener.onErrorResponse(error);
+			}
+			return;
+		}
 
 		BGYVolley.reloadThread(ctx, false, urlHead + "/open/handler.ashx", map,
 				new Response.Listener<String>() {
