@@ -179,6 +179,17 @@ public class BGYVolley {
 	/** 重连 */
 	private static int retryCount = 0;
 
+	/** 重新登录未成功：原请求以错误结束 */
+	private static void reloadFailed(VolleyError error,
+			Response.ErrorListener errorListener, OnHttpListener httpListener) {
+		if (errorListener != null) {
+			errorListener.onErrorResponse(error);
+		}
+		if (httpListener != null) {
+			httpListener.onErrorResponse(error);
+		}
+	}
+
 	private static void reload(final Context ctx, final String url,
 			final Map<String, String> mapbefore,
 			final Response.Listener<String> responseListener,
@@ -208,13 +219,7 @@ public class BGYVolley {
 				"systemSetting", "urlRoot");
 		if (!StringUtil.isNotNullOrEmpty(urlHead)) {
 			// 未设置服务器地址：保存的密码不发往别处，原请求以错误结束
-			VolleyError error = new VolleyError("urlRoot");
-			if (errorListener != null) {
-				errorListener.onErrorResponse(error);
-			}
-			if (httpListener != null) {
-				httpListener.onErrorResponse(error);
-			}
+			reloadFailed(new VolleyError("urlRoot"), errorListener, httpListener);
 			return;
 		}
 
@@ -279,26 +284,15 @@ public class BGYVolley {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						// 重新登录失败：原请求以错误结束
-						VolleyError error = new VolleyError(response);
-						if (errorListener != null) {
-							errorListener.onErrorResponse(error);
-						}
-						if (httpListener != null) {
-							httpListener.onErrorResponse(error);
-						}
+						reloadFailed(new VolleyError(response), errorListener,
+								httpListener);
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						if (error != null) {
 							UIUtil.dismissProgressDialog();
-							if (errorListener != null) {
-								errorListener.onErrorResponse(error);
-							}
-							if (httpListener != null) {
-								httpListener.onErrorResponse(error);
-							}
+							reloadFailed(error, errorListener, httpListener);
 						}
 					}
 				});
