@@ -48,7 +48,7 @@ public class LoginActivity extends Fragment {
     private User user;
     private KuaiXinFriends kuaiXinFriends;
     private Intent revIntent;
-    private CheckBox remmber = null;
+    private CheckBox remember = null;
     private LoginResult mLoginResult = null;
     private LoginThread mLoginThread = null;
     private Handler handler = null;
@@ -92,20 +92,20 @@ public class LoginActivity extends Fragment {
 
         txtName = (EditText) v.findViewById(R.id.login_txt_name);
         txtPwd = (EditText) v.findViewById(R.id.login_txt_pwd);
-        remmber = (CheckBox) v.findViewById(R.id.remmber);
+        remember = (CheckBox) v.findViewById(R.id.remmber);
 
         login_frame = (RelativeLayout) v.findViewById(R.id.login_frame);
 
         ctx = getActivity();
-        String rember = com.android.util.SharedPreferenceUtils.getPrefString(ctx, "userInfo", "isRemmber");
+        String isRemember = com.android.util.SharedPreferenceUtils.getPrefString(ctx, "userInfo", "isRemmber");
         String accountText = com.android.util.SharedPreferenceUtils.getPrefString(ctx, "userInfo", "account_remmber");
         String pwdText = com.android.util.SharedPreferenceUtils.getPrefString(ctx, "userInfo", "pwd_remmber");
-        if (com.android.util.StringUtil.isNotNullOrEmpty(rember) && rember.equals("true")) {
+        if (com.android.util.StringUtil.isNotNullOrEmpty(isRemember) && isRemember.equals("true")) {
             txtName.setText(accountText);
             txtPwd.setText(pwdText);
-            remmber.setChecked(true);
+            remember.setChecked(true);
         } else {
-            remmber.setChecked(false);
+            remember.setChecked(false);
         }
 
         handler = new Handler() {
@@ -119,9 +119,9 @@ public class LoginActivity extends Fragment {
                     PushUtil.getInstance(ctx).setAlias(ctx, com.android.util.SharedPreferenceUtils.getPrefString(ctx, "sys", "userId"));
                     MainFrame.changeFragment(new SalesMainActivity());
 
-                    com.android.util.SharedPreferenceUtils.setPrefString(ctx, "userInfo", "account_remmber", com.android.util.StringUtil.getEditTextString((EditText) txtName).trim());
-                    if (remmber.isChecked()) {
-                        com.android.util.SharedPreferenceUtils.setPrefString(ctx, "userInfo", "pwd_remmber", com.android.util.StringUtil.getEditTextString((EditText) txtPwd).trim());
+                    com.android.util.SharedPreferenceUtils.setPrefString(ctx, "userInfo", "account_remmber", com.android.util.StringUtil.getEditTextString(txtName).trim());
+                    if (remember.isChecked()) {
+                        com.android.util.SharedPreferenceUtils.setPrefString(ctx, "userInfo", "pwd_remmber", com.android.util.StringUtil.getEditTextString(txtPwd).trim());
                         com.android.util.SharedPreferenceUtils.setPrefString(ctx, "userInfo", "isRemmber", "true");
                     } else {
                         com.android.util.SharedPreferenceUtils.setPrefString(ctx, "userInfo", "pwd_remmber", "");
@@ -136,8 +136,8 @@ public class LoginActivity extends Fragment {
         };
         loginType = "sale";
 
-        txtName.setTextColor(Color.rgb(255, 255, 255));
-        txtPwd.setTextColor(Color.rgb(255, 255, 255));
+        txtName.setTextColor(Color.WHITE);
+        txtPwd.setTextColor(Color.WHITE);
 
         btnBipLogin = (Button) v.findViewById(R.id.login_btn_login_bip);
         btnBipLogin.setOnClickListener(new View.OnClickListener() {
