@@ -130,9 +130,9 @@ public class SalesMainActivity extends BaseFragment {
      */
     public void onInit() {
         ctx = getActivity();
-        PopuItem grounpItem = new PopuItem(ID_LOGOUT, "注销", null);
-        mPopu = new PopuJar(ctx, 1);
-        mPopu.addPopuItem(grounpItem);
+        PopuItem logoutItem = new PopuItem(ID_LOGOUT, "注销", null);
+        mPopu = new PopuJar(ctx, LinearLayout.VERTICAL);
+        mPopu.addPopuItem(logoutItem);
         // Only one item is ever added, so any click on the popup logs out.
         mPopu.setOnPopuItemClickListener(new PopuJar.OnPopuItemClickListener() {
             @Override
@@ -153,7 +153,7 @@ public class SalesMainActivity extends BaseFragment {
         //开启SupportZoom
         ws.setSupportZoom(true);
         //隐藏缩放按钮
-        if (Integer.parseInt(android.os.Build.VERSION.SDK) >= 11) {
+        if (Integer.parseInt(android.os.Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
             ws.setDisplayZoomControls(false);
         } else {
             setZoomControlGone(webview);
@@ -288,20 +288,20 @@ public class SalesMainActivity extends BaseFragment {
     }
 
     /**
-     * startx picks both the unit and the axis. ABSOLUTE moves along X by start..end pixels; any
+     * valueType picks both the unit and the axis. ABSOLUTE moves along X by start..end pixels; any
      * other type moves along Y, and with RELATIVE_TO_PARENT start..end are fractions of the
      * parent's size. The animation starts 30 ms late and speeds up as it goes.
      */
-    public void slideview(final View view, final int startx, final int type, final float start, final float end, int time,
+    public void slideview(final View view, final int valueType, final int axis, final float start, final float end, int time,
                           final Animation.AnimationListener listener) {
 
         TranslateAnimation animation = null;
-        if (startx == TranslateAnimation.ABSOLUTE) {
-            animation = new TranslateAnimation(startx, start, startx, end,
-                    startx, 0, startx, 0);
+        if (valueType == TranslateAnimation.ABSOLUTE) {
+            animation = new TranslateAnimation(valueType, start, valueType, end,
+                    valueType, 0, valueType, 0);
         } else {
-            animation = new TranslateAnimation(startx, 0, startx, 0,
-                    startx, start, startx, end);
+            animation = new TranslateAnimation(valueType, 0, valueType, 0,
+                    valueType, start, valueType, end);
         }
         animation.setInterpolator(new AccelerateInterpolator(1));
         animation.setDuration(time);
@@ -327,16 +327,16 @@ public class SalesMainActivity extends BaseFragment {
                 // A TranslateAnimation moves only the drawing, not the view's bounds, so the view
                 // is laid out again at its final place. Otherwise it would still take touches
                 // where it started. clearAnimation comes first so the offset is not applied twice.
-                if (startx == TranslateAnimation.RELATIVE_TO_PARENT) {
+                if (valueType == TranslateAnimation.RELATIVE_TO_PARENT) {
                     int left = 0;
                     int top = 0;
-                    if (type == 0) {
+                    if (axis == 0) {
                         left = view.getLeft() + (int) (end - start);
                     } else {
                         left = view.getLeft();
                     }
 
-                    if (type == 0) {
+                    if (axis == 0) {
                         top = view.getTop();
                     } else {
                         // The fractions are of the parent's height, as in the animation. Example: in a
@@ -432,8 +432,8 @@ public class SalesMainActivity extends BaseFragment {
                 startActivity(intent);
                 break;
             case R.id.khgl:
-                Intent intentt = new Intent(ctx, MainTabsActivity.class);
-                startActivity(intentt);
+                Intent tabsIntent = new Intent(ctx, MainTabsActivity.class);
+                startActivity(tabsIntent);
                 break;
             // The screen starts at once, without waiting for the slide to finish.
             case R.id.ckfy:
