@@ -167,11 +167,11 @@ public class PADProjectInfoActivity extends BaseActivityForMainTint implements
 	}
 
 	/**
-	 * 切换显示的WebView，并按opreaFlag增加或移除标签
+	 * 切换显示的WebView，并按operationFlag增加或移除标签
 	 */
 	private void switchTabs(MyWebView webView, final WebViewTabButton tabButton,
-			int opreaFlag) {
-		// relativeLayout shows one WebView at child 0, which is replaced here. opreaFlag 0 adds
+			int operationFlag) {
+		// relativeLayout shows one WebView at child 0, which is replaced here. operationFlag 0 adds
 		// and fades in the tab, 1 fades it out and removes it when the animation ends, and 2 only
 		// swaps the page, so tabButton may be null.
 		if (this.relativeLayout.getChildCount() > 0) {
@@ -181,11 +181,11 @@ public class PADProjectInfoActivity extends BaseActivityForMainTint implements
 			this.relativeLayout.removeAllViews();
 			this.relativeLayout.addView(webView);
 		}
-		if (opreaFlag == 0) { // 增加了一个WebView窗口
+		if (operationFlag == 0) { // 增加了一个WebView窗口
 			this.tab.addView(tabButton);
 			AnimationsUtil.with(Techniques.FadeIn).duration(400)
 					.playOn(tabButton);
-		} else if (opreaFlag == 1) { // 删减了一个WebView窗口
+		} else if (operationFlag == 1) { // 删减了一个WebView窗口
 			AnimationsUtil.with(Techniques.FadeOut)
 					.duration(400)
 					.withListener(new Animator.AnimatorListener() {
@@ -331,7 +331,7 @@ public class PADProjectInfoActivity extends BaseActivityForMainTint implements
 		// 支持viewport宽度
 		ws.setUseWideViewPort(true);
 		// 隐藏缩放控件
-		if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
+		if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
 			ws.setDisplayZoomControls(false);
 		} else {
 			setZoomControlGone(webView);
@@ -526,11 +526,11 @@ public class PADProjectInfoActivity extends BaseActivityForMainTint implements
 			mZoomButtonsController = WebView.class
 					.getDeclaredField("mZoomButtonsController");
 			mZoomButtonsController.setAccessible(true);
-			ZoomButtonsController mZoomButtonsControllerx = new ZoomButtonsController(
+			ZoomButtonsController zoomButtonsController = new ZoomButtonsController(
 					view);
-			mZoomButtonsControllerx.getZoomControls().setVisibility(View.GONE);
+			zoomButtonsController.getZoomControls().setVisibility(View.GONE);
 			try {
-				mZoomButtonsController.set(view, mZoomButtonsControllerx);
+				mZoomButtonsController.set(view, zoomButtonsController);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
