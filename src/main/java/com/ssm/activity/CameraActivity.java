@@ -173,7 +173,7 @@ public class CameraActivity extends BaseActivityForMainTint {
 	                TranslateAnimation.RELATIVE_TO_PARENT, 0f, TranslateAnimation.RELATIVE_TO_PARENT, 0f, 
 	                TranslateAnimation.RELATIVE_TO_PARENT, 0.9f-0.05f);
 	        mAnimation.setDuration(3000);
-	        mAnimation.setRepeatCount(-1);
+	        mAnimation.setRepeatCount(TranslateAnimation.INFINITE);
 	        mAnimation.setRepeatMode(TranslateAnimation.REVERSE);
 	        scanLine.startAnimation(mAnimation);
         }
@@ -327,12 +327,12 @@ public class CameraActivity extends BaseActivityForMainTint {
         startActivity(current, SignInResultActivity.class, result, "signin_result", finalTag);
     }
 
-    public void startActivity(Activity current, Class<?> Tclass, Serializable obj, String objName, boolean finalTag) {
+    public void startActivity(Activity current, Class<?> targetClass, Serializable obj, String objName, boolean finalTag) {
         String curName = current.getClass().getName();
-        String tarName = Tclass.getName();
+        String tarName = targetClass.getName();
         if (!curName.equals(tarName)) {
             Intent intent = new Intent();
-            intent.setClass(current, Tclass);
+            intent.setClass(current, targetClass);
             if (obj != null) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(objName, obj);
