@@ -20,7 +20,7 @@ import com.youfang.activity.R;
  *
  */
 public class YXGWConditionActivity extends Dialog implements View.OnClickListener, View.OnFocusChangeListener {
-	private Button sure, cancle;
+	private Button sure, cancel;
 	private EditText title,creater,dept,reviewer,begin,end;
 	
     private Context ctx;
@@ -67,8 +67,8 @@ public class YXGWConditionActivity extends Dialog implements View.OnClickListene
         
         sure = (Button)findViewById(R.id.sure);
         sure.setOnClickListener(this);
-        cancle = (Button)findViewById(R.id.cancel);
-        cancle.setOnClickListener(this);
+        cancel = (Button)findViewById(R.id.cancel);
+        cancel.setOnClickListener(this);
         
         begin.setOnClickListener(this);
         begin.setOnFocusChangeListener(this);

@@ -31,7 +31,6 @@ import com.youfang.activity.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 @SuppressLint("ValidFragment")
@@ -52,7 +51,7 @@ public class YXGWListActivity extends BaseActivityForMainTint implements Adapter
 	private String endText;
     
 	@ViewInject(R.id.seachButton)
-    private Button seachButton;
+    private Button searchButton;
 	@ViewInject(R.id.searchText)
 	private EditText searchText;
 
@@ -189,13 +188,13 @@ public class YXGWListActivity extends BaseActivityForMainTint implements Adapter
 			@Override
 			public void onResponse(String response) {
 				ArrayList<YXGW> listTemp =  YXGWService.parseGWString(response);
-				listView.setFootViewContent((List) list, (List) listTemp, 20, getString(com.android.volley.R.string.pub_nodata));
+				listView.setFootViewContent(list, listTemp, 20, getString(com.android.volley.R.string.pub_nodata));
 				adapter.notifyDataSetChanged();
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				listView.setFootViewContent((List) list, null, 20, getString(com.android.volley.R.string.pub_nodata));
+				listView.setFootViewContent(list, null, 20, getString(com.android.volley.R.string.pub_nodata));
 				UIUtil.showToast(ctx, getString(com.android.volley.R.string.pub_fail_net));
 			}
 		});
@@ -234,13 +233,13 @@ public class YXGWListActivity extends BaseActivityForMainTint implements Adapter
 			@Override
 			public void onResponse(String response) {
 				ArrayList<YXGW> listTemp =  YXGWService.parseGWString(response);
-				listView.setFootViewContent((List) list, (List) listTemp, 20, getString(com.android.volley.R.string.pub_nodata));
+				listView.setFootViewContent(list, listTemp, 20, getString(com.android.volley.R.string.pub_nodata));
 				adapter.notifyDataSetChanged();
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				listView.setFootViewContent((List) list, null, 20, getString(com.android.volley.R.string.pub_nodata));
+				listView.setFootViewContent(list, null, 20, getString(com.android.volley.R.string.pub_nodata));
 				UIUtil.showToast(ctx, getString(com.android.volley.R.string.pub_fail_net));
 			}
 		});
