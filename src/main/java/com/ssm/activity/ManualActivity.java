@@ -253,7 +253,7 @@ public class ManualActivity extends BaseActivityForMainTint {
                     mKey0 = projects.get(k).getAreaName();
                     mValue0 = projects.get(k).getAreaID();
                     getProjectButton.setText(projects.get(k).getAreaName().trim());
-                    getProjectIPADQuery(ctx, projects.get(k).getAreaID());
+                    getSaleProjects(ctx, projects.get(k).getAreaID());
                 } else {
                     UIUtil.showToast(ctx, "获取楼盘为空");
                 }
@@ -271,7 +271,7 @@ public class ManualActivity extends BaseActivityForMainTint {
     /**
      * 根据获取的楼盘信息获取楼盘的方案
      */
-    private void getProjectIPADQuery(final Context ctx, String areaID) {
+    private void getSaleProjects(final Context ctx, String areaID) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("api", "getsalefa");
         params.put("areaid", areaID);
@@ -326,7 +326,7 @@ public class ManualActivity extends BaseActivityForMainTint {
                     mKey0 = projects.get(position).getAreaName();
                     mValue0 = projects.get(position).getAreaID();
                     getProjectButton.setText(projects.get(position).getAreaName());
-                    getProjectIPADQuery(ctx, projects.get(position).getAreaID());
+                    getSaleProjects(ctx, projects.get(position).getAreaID());
                 }
             });
         } else {
