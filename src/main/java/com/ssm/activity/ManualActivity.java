@@ -368,7 +368,7 @@ public class ManualActivity extends BaseActivityForMainTint {
                 // The parse can return three things. Null means no match. A String is a single
                 // match already in the sign-in format and is signed directly. Otherwise it is a
                 // list of QueueNo for the user to pick from.
-                final Object object = SignInService.parseSinginString(activity, arg0);
+                final Object object = SignInService.parseSignInString(activity, arg0);
                 if (null == object) {
                     UIUtil.showToast(activity, "找不到数据");
                 } else if (object instanceof String) {

@@ -28,7 +28,7 @@ public class Constant {
 	public final static String PROJECTPATH = SDCARDROOT + "/项目介绍";
 	
     // 是否第一次启动app..
-    public static boolean isFristTime = true;
+    public static boolean isFirstTime = true;
   
     /**
      * The prefix is joined with no separator, so this is "YFchatReceiptForSend". Every action
@@ -46,7 +46,7 @@ public class Constant {
     public static final String NETCHANGE = "android.net.conn.CONNECTIVITY_CHANGE";
     // action..
     public static final String NETAVAILABLE = ACTIONROOT + "NETAVAILABLE";
-    public static final String NETNOTTAVAILABLE = ACTIONROOT + "NETNOTTAVAILABLE";
+    public static final String NETNOTAVAILABLE = ACTIONROOT + "NETNOTTAVAILABLE";
     public static final String NOCONNECTOPENFIRE = ACTIONROOT + "NOCONNECTOPENFIRE";
     public static final String LOSECONNECT = ACTIONROOT + "LOSECONNECT";
     public static final String CONFLICT = ACTIONROOT + "conflict";

@@ -500,7 +500,7 @@ public class FileUtils {
 	 * Picks a charset from the leading bytes and falls back to GBK. Each line is returned with
 	 * "\n" appended.
 	 */
-	public static String readTxtWithConver(String filepath) {
+	public static String readTxtWithConvert(String filepath) {
 		File file = new File(filepath);
 		String s = "";
 		InputStream inputStream;

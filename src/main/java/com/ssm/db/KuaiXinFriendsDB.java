@@ -145,7 +145,7 @@ public class KuaiXinFriendsDB {
 		return cursor;
 	}
 
-	public Cursor querSelfChatUnReadNum(String bipAccount) {
+	public Cursor querySelfChatUnReadNum(String bipAccount) {
 		Cursor cursor = _database
 				.rawQuery(
 						"SELECT unReadNum FROM RecentFriends where partOf=? and bipAccount=?",

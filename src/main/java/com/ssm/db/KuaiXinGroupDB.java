@@ -125,7 +125,7 @@ public class KuaiXinGroupDB {
 	/**
 	 * Matches group_id alone, so the group is renamed for every owner on this device.
 	 */
-	public void alertGroupName(String group_id, String group_name) {
+	public void alterGroupName(String group_id, String group_name) {
 		ContentValues cv = new ContentValues();
 		cv.put("groupName", group_name);
 		_database.update("GroupInfo", cv, "group_id=?",

@@ -29,7 +29,7 @@ public class SystemMsgDB {
 		return dbManager;
 	}
 
-	public void insertIntoSySMsg(SysMsg sysmsg) {
+	public void insertIntoSysMsg(SysMsg sysmsg) {
 		_database.execSQL("INSERT INTO SysMsg(title,content,status,msgFrom,msgTo, date_time,noticeType) " +
 				"VALUES(?,?,?,?,?,?,?)", 
 				new Object[] 
@@ -41,13 +41,13 @@ public class SystemMsgDB {
 	 * Only the status column changes. The row is found by date_time, so every message sharing that
 	 * timestamp gets the new status.
 	 */
-	public void updateSySMsg(SysMsg sysmsg) {
+	public void updateSysMsg(SysMsg sysmsg) {
 		ContentValues cv = new ContentValues();
 		cv.put("status", sysmsg.getStatus());
 		_database.update("SysMsg", cv, "date_time=?", new String[] { String.valueOf(sysmsg.getDate_time()) });
 	}
 
-	public Cursor querySySMsg() {
+	public Cursor querySysMsg() {
 		return _database.rawQuery("SELECT * FROM SysMsg", null);
 	}
 

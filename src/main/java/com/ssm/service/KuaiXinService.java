@@ -490,7 +490,7 @@ public class KuaiXinService {
 		if (RegexUtil.isNumber(flag)) {
 			cursor = KuaiXinGroupDB.getInstance(ctx).querySelfUnReadNum(Integer.valueOf(flag));
 		} else {
-			cursor = KuaiXinFriendsDB.getInstance(ctx).querSelfChatUnReadNum(flag);
+			cursor = KuaiXinFriendsDB.getInstance(ctx).querySelfChatUnReadNum(flag);
 		}
 
 		int unm = 0;
@@ -767,7 +767,7 @@ public class KuaiXinService {
 		return 1;
 	}
 
-	public static boolean alertGroupName(Context ctx, String roomName, String group_id, User user) {
+	public static boolean alterGroupName(Context ctx, String roomName, String group_id, User user) {
 		List<String> list = new ArrayList<String>();
 		list.add("api");
 		list.add("alterGroupName");

@@ -65,7 +65,7 @@ public class SignInService {
 	 * other value gives the "info" string. Text that is not JSON also gives null, the same as ret
 	 * "1".
 	 */
-	public static Object parseSinginString(Context ctx, String object) {
+	public static Object parseSignInString(Context ctx, String object) {
 
 		ArrayList<QueueNo> qncs = new ArrayList<QueueNo>();
 		try {

@@ -49,7 +49,7 @@ public class YHDDService {
 		return str;
 	}
 
-	public static CodeResult pastCoseResultString(String object) {
+	public static CodeResult parseCodeResultString(String object) {
 		CodeResult result = new CodeResult();
 		try {
 			// Removes every square bracket in the text, including any inside values. A one-element
