@@ -56,7 +56,7 @@ public class YXGWListAdapter extends BaseAdapter {
 		}
 		YXGW gw = list.get(position);
 		holder.title.setText(gw.getTitle());
-		holder.time.setText(gw.getCeatetime());
+		holder.time.setText(gw.getCreatetime());
 		holder.creater.setText("发布人：" + gw.getCreater());
 		holder.dept.setText(gw.getDept());
 		holder.reviewer.setText("审核人：" + gw.getReviewer());

@@ -8,7 +8,7 @@ public class MyBitmapEntity {
 	/**
 	 * Static, so it is shared by every instance.
 	 */
-	static int devide = 1;
+	static int divide = 1;
 	// -1 表示没有下标
 	int index = -1;
 }

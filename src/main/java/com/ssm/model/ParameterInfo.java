@@ -1,22 +1,22 @@
 package com.ssm.model;
 
 /**
- * Holds one key and its valut as they arrive, with no checks.
+ * Holds one key and its value as they arrive, with no checks.
  */
 public class ParameterInfo {
 	private String key;
-	private String valut;
+	private String value;
 	public String getKey() {
 		return key;
 	}
 	public void setKey(String key) {
 		this.key = key;
 	}
-	public String getValut() {
-		return valut;
+	public String getValue() {
+		return value;
 	}
-	public void setValut(String valut) {
-		this.valut = valut;
+	public void setValue(String value) {
+		this.value = value;
 	}
 	
 }

@@ -12,23 +12,22 @@ public class PhotoObject {
 	private ImageView imageView;
 	private int width;
 	private int height;
-	private int inSimpleSize;
+	private int inSampleSize;
 	private int resId;
 	private int loadType;
 	
 	/**
-	 * Arguments are stored exactly as passed. No width, height or inSimpleSize is checked.
+	 * Arguments are stored exactly as passed. No width, height or inSampleSize is checked.
 	 */
 	public PhotoObject(String serverUrl, String sdPath, ImageView imageView,
-			int width, int height, int inSimpleSize,int loadType) {
+			int width, int height, int inSampleSize,int loadType) {
 		super();
 		this.serverUrl = serverUrl;
 		this.sdPath = sdPath;
 		this.imageView = imageView;
 		this.width = width;
 		this.height = height;
-		this.inSimpleSize = inSimpleSize;
-		this.resId = resId;
+		this.inSampleSize = inSampleSize;
 		this.loadType = loadType;
 	}
 	public String getServerUrl() {
@@ -61,11 +60,11 @@ public class PhotoObject {
 	public void setHeight(int height) {
 		this.height = height;
 	}
-	public int getInSimpleSize() {
-		return inSimpleSize;
+	public int getInSampleSize() {
+		return inSampleSize;
 	}
-	public void setInSimpleSize(int inSimpleSize) {
-		this.inSimpleSize = inSimpleSize;
+	public void setInSampleSize(int inSampleSize) {
+		this.inSampleSize = inSampleSize;
 	}
 	public int getResId() {
 		return resId;

@@ -3,7 +3,7 @@ package com.ssm.model;
 public class YXGW {
 	private String id;
 	private String title;
-	private String ceatetime;
+	private String createtime;
 	private String creater;
 	private String dept;
 	private String reviewer;
@@ -21,12 +21,12 @@ public class YXGW {
 		this.title = title;
 	}
 
-	public String getCeatetime() {
-		return ceatetime;
+	public String getCreatetime() {
+		return createtime;
 	}
 
-	public void setCeatetime(String ceatetime) {
-		this.ceatetime = ceatetime;
+	public void setCreatetime(String createtime) {
+		this.createtime = createtime;
 	}
 
 	public String getCreater() {

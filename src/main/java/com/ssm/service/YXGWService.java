@@ -11,7 +11,6 @@ public class YXGWService {
 
 	/**
 	 * Items are read from "list", not "info". A ret other than "0" gives an empty list.
-	 * "createtime" is stored through setCeatetime.
 	 */
 	public static ArrayList<YXGW> parseGWString(String object) {
 
@@ -30,7 +29,7 @@ public class YXGWService {
 					JSONObject opp = array.getJSONObject(i);
 					yxgw.setId(opp.optString("id"));
 					yxgw.setTitle(opp.optString("title"));
-					yxgw.setCeatetime(opp.optString("createtime"));
+					yxgw.setCreatetime(opp.optString("createtime"));
 					yxgw.setCreater(opp.optString("creater"));
 					yxgw.setDept(opp.optString("dept"));
 					yxgw.setReviewer(opp.optString("reviewer"));
