@@ -36,9 +36,9 @@ public class RequestResult implements Serializable
 	}
 	
 	/**
-	 * Despite its name, this sets the flag. It must be true for setSuccess to count.
+	 * The flag must be true for setSuccess to count.
 	 */
-	public void isIgnoreConditions(boolean ignore)
+	public void setIgnoreConditions(boolean ignore)
 	{
 		_ignoreConditions = ignore;
 	}

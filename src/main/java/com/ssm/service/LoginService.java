@@ -40,12 +40,12 @@ public class LoginService {
 					.getString(R.string.login_memo_name_null);
 			result.setErr(errString);
 			result.setSuccess(false);
-			result.isIgnoreConditions(true);
+			result.setIgnoreConditions(true);
 		} else if (pwd == null || pwd.equals("")) {
 			String errString = context.getString(R.string.login_memo_pwd_null);
 			result.setErr(errString);
 			result.setSuccess(false);
-			result.isIgnoreConditions(true);
+			result.setIgnoreConditions(true);
 		} else {
 			String url = Url.saleInterface;
 			List<String> list = new ArrayList<String>();
@@ -62,7 +62,7 @@ public class LoginService {
 						.getString(R.string.login_memo_login_failed);
 				result.setErr(errString);
 				result.setSuccess(false);
-				result.isIgnoreConditions(true);
+				result.setIgnoreConditions(true);
 			} else {
 				try {
 					JSONObject jsonObject = new JSONObject(jsonData);
@@ -119,13 +119,13 @@ public class LoginService {
 					} else {
 						result.setSuccess(false);
 						String errString = jsonObject.getString("err");
-						result.isIgnoreConditions(true);
+						result.setIgnoreConditions(true);
 						result.setErr(errString);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					result.setSuccess(false);
-					result.isIgnoreConditions(true);
+					result.setIgnoreConditions(true);
 				}
 			}
 		}
@@ -138,14 +138,14 @@ public class LoginService {
 		// 校验账户及密码
 		if (accountName == null || accountName.equals("")) {
 			result.setSuccess(false);
-			result.isIgnoreConditions(true);
+			result.setIgnoreConditions(true);
 			result.setErr(ctx.getString(R.string.login_memo_name_null));
 			return result;
 		}
 		if (password == null || password.equals("")) {
 			result.setErr(ctx.getString(R.string.login_memo_pwd_null));
 			result.setSuccess(false);
-			result.isIgnoreConditions(true);
+			result.setIgnoreConditions(true);
 			return result;
 		}
 		String url = Url.saleInterface;
@@ -199,17 +199,17 @@ public class LoginService {
 				} else {
 					result.setSuccess(false);
 					String errString = jsonObject.getString("err");
-					result.isIgnoreConditions(true);
+					result.setIgnoreConditions(true);
 					result.setErr(errString);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				result.setSuccess(false);
-				result.isIgnoreConditions(true);
+				result.setIgnoreConditions(true);
 			}
 		} else {
 			result.setSuccess(false);
-			result.isIgnoreConditions(true);
+			result.setIgnoreConditions(true);
 			result.setErr(ctx.getString(R.string.connectTimeOut));
 		}
 		return result;

@@ -91,7 +91,7 @@ public class ProjectService {
 		// Reached with a null or "" body, or when the reader throws mid-parse.
 		String str = context.getString(R.string.manual_memo_getproject_failed);
 		result.setErr(str);
-		result.isIgnoreConditions(true);
+		result.setIgnoreConditions(true);
 		result.setSuccess(false);
 
 		return result;

@@ -67,7 +67,7 @@ public class QuanCengService {
 		String str = context.getString(R.string.manual_memo_getproject_failed);
 		quanCengResult = new QuanCengResult();
 		quanCengResult.setErr(str);
-		quanCengResult.isIgnoreConditions(true);
+		quanCengResult.setIgnoreConditions(true);
 		quanCengResult.setSuccess(false);
 
 		return quanCengResult;

@@ -54,7 +54,7 @@ public class SignInService {
 			String str = context.getString(R.string.signin_memo_signin_failed);
 			result.setErr(str);
 			result.setSuccess(false);
-			result.isIgnoreConditions(true);
+			result.setIgnoreConditions(true);
 		}
 
 		return result;
