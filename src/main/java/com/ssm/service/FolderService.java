@@ -56,7 +56,7 @@ public class FolderService {
 
 	private String[] getKeys() {
 		SharedPreferences prefs = context.getSharedPreferences(
-				ACCOUNT_PREFS_NAME, 0);
+				ACCOUNT_PREFS_NAME, Context.MODE_PRIVATE);
 		String key = prefs.getString(ACCESS_KEY_NAME, null);
 		String secret = prefs.getString(ACCESS_SECRET_NAME, null);
 		String uid = prefs.getString(ACCESS_UID_NAME, null);
@@ -72,7 +72,7 @@ public class FolderService {
 	public void storeKeys(String key, String secret, String uid,
 			String authType) {
 		SharedPreferences prefs = context.getSharedPreferences(
-				ACCOUNT_PREFS_NAME, 0);
+				ACCOUNT_PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.putString(ACCESS_KEY_NAME, key);
 		edit.putString(ACCESS_SECRET_NAME, secret);
@@ -83,7 +83,7 @@ public class FolderService {
 
 	private void clearKeys() {
 		SharedPreferences prefs = context.getSharedPreferences(
-				ACCOUNT_PREFS_NAME, 0);
+				ACCOUNT_PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.clear();
 		edit.commit();

@@ -437,7 +437,7 @@ public class KuaiXinService {
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(10 * 1000);
 			conn.setRequestMethod("GET");
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream inStream = conn.getInputStream();
 				Bitmap bitmap = BitmapFactory.decodeStream(inStream);
 				if (bitmap != null) {
@@ -659,7 +659,7 @@ public class KuaiXinService {
 	public static void updateLocalMsgStatus(Context ctx, KuaiXinChatReceipt receipt) {
 		KuaiXinMsgDB.getInstance(ctx).updateMsgWithReceipt(receipt);
 		KuaiXinFriends friends = queryFriendByBipAccount(ctx, receipt.getTo());
-		if (friends != null && friends.getMsgStatus() != 3) {
+		if (friends != null && friends.getMsgStatus() != KuaiXinMsgDB.SEND_FAILED) {
 			KuaiXinFriendsDB.getInstance(ctx).updateFriendsRecentMsgStatus(receipt.getTo(), 0);
 		}
 	}
@@ -794,7 +794,7 @@ public class KuaiXinService {
 		KuaiXinMsg kuaiXinMsg = null;
 		try {
 			kuaiXinMsg = new KuaiXinMsg();
-			kuaiXinMsg.setFrom(msgJson.getString("from").toString());
+			kuaiXinMsg.setFrom(msgJson.getString("from"));
 			kuaiXinMsg.setGroup_id(msgJson.optString("group_id"));
 			kuaiXinMsg.setGroupName(msgJson.optString("groupName"));
 			kuaiXinMsg.setUserName(msgJson.optString("userName"));

@@ -73,14 +73,10 @@ public class LoginService {
 						// 需要更新内部用户数据库
 						if (param) {
 							User user = new User();
-							user.setSessionID(jsonObject.optString("SessionID")
-									.toString());
-							user.setUserID(jsonObject.optString("UserId")
-									.toString());
-							user.setUserName(jsonObject.optString("UserName")
-									.toString());
-							user.setBipAccount(jsonObject.optString("Bip")
-									.toString());
+							user.setSessionID(jsonObject.optString("SessionID"));
+							user.setUserID(jsonObject.optString("UserId"));
+							user.setUserName(jsonObject.optString("UserName"));
+							user.setBipAccount(jsonObject.optString("Bip"));
 							user.setCompany(jsonObject.optString("Company"));
 							user.setMobile(jsonObject.optString("Mobile"));
 							user.setDept(jsonObject.optString("Dept"));
@@ -104,8 +100,7 @@ public class LoginService {
 						SharedPreferenceUtils.setPrefString(context, "sys",
 								"loginType", "sale");
 						SharedPreferenceUtils.setPrefString(context, "sys",
-								"userId", jsonObject.optString("UserId")
-										.toString());
+								"userId", jsonObject.optString("UserId"));
 						SharedPreferenceUtils.setPrefString(context, "sys",
 								"pwd", pwd);
 						SharedPreferenceUtils.setPrefString(context, "sys",

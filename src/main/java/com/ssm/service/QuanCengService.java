@@ -50,7 +50,7 @@ public class QuanCengService {
 					QuanCeng quanCeng = new QuanCeng();
 
 					quanCeng.setQuanId(jsonObj.get("quanId").toString());
-					quanCeng.setQuanName(jsonObj.getString("quanName").toString());
+					quanCeng.setQuanName(jsonObj.getString("quanName"));
 					quanCengArray.add(quanCeng);
 				}
 				result.set_quanCeng(quanCengArray);
