@@ -375,19 +375,19 @@ public class FileUtils {
 	public static List<Map<String, Object>> findAll(File dir, List<String> type,
 			List<Map<String, Object>> list) {
 
-		String sufix = null;
+		String suffix = null;
 
-		File[] subFils = dir.listFiles();
-		if (subFils != null) {
+		File[] subFiles = dir.listFiles();
+		if (subFiles != null) {
 			// 如果是文件，加入list集合
-			for (File d : subFils) {
+			for (File d : subFiles) {
 				if (d.isFile()) {
 					if (d.getName().contains(".")) {
-						sufix = d.getName().substring(
+						suffix = d.getName().substring(
 								d.getName().lastIndexOf(".") + 1);
 					}
 					for (int i = 0; i < type.size(); i++) {
-						if (type.get(i).equals(sufix)) {
+						if (type.get(i).equals(suffix)) {
 							Map<String, Object> map = new HashMap<String, Object>();
 							map.put("name", d.getName());
 							map.put("path", d.getAbsolutePath());
@@ -696,8 +696,6 @@ public class FileUtils {
 		} else if (file.isDirectory()) {
 			String zipPath = file.getParent() + "/"
 					+ file.getName() + ".zip";
-			List<String> fileList = new ArrayList<String>();
-			fileList.add(file.getPath());
 			try {
 				List<String> inputFile = new ArrayList<String>();
 				inputFile.add(file.getPath());
@@ -725,7 +723,7 @@ public class FileUtils {
 	 * @return
 	 */
 	public static boolean getAvailableSDcard(Context context) {
-		boolean mounted = false;
+		boolean available = false;
 		boolean sdCardExist = Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
 		if (sdCardExist) {
@@ -743,7 +741,7 @@ public class FileUtils {
 			// Free space must exceed 200 KB. 50 free blocks of 4096 bytes is 204800 bytes, exactly
 			// 200 KB, so the result is false.
 			if (nFreeSpace / unit > 200) {
-				mounted = true;
+				available = true;
 			} else {
 				Toast.makeText(context, "SD卡空间不足", Toast.LENGTH_SHORT).show();
 			}
@@ -751,7 +749,7 @@ public class FileUtils {
 		} else {
 			Toast.makeText(context, "请在使用转发功能之前插入SD卡", Toast.LENGTH_SHORT).show();
 		}
-		return mounted;
+		return available;
 	}
 
 	/**

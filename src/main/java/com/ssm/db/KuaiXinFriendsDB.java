@@ -188,19 +188,19 @@ public class KuaiXinFriendsDB {
 	 * The contact row is kept but marked type 2, which hides it from queryRecentFriends; its
 	 * messages are deleted outright. Neither step filters by partOf.
 	 */
-	public void deleteRecentFriendsBybipAccount(String userid) {
+	public void deleteRecentFriendsBybipAccount(String bipAccount) {
 		//重要：最近联系人列表中，type为2的数据代表已经被删除了的，即被移除快信列表了
 		ContentValues cv = new ContentValues();
 		cv.put("type", "2");
 		_database.update("RecentFriends", cv, "bipAccount=?",
-				new String[] { String.valueOf(userid) });
+				new String[] { String.valueOf(bipAccount) });
 		_database.execSQL("DELETE FROM KuaiXinMsg where msgFrom=?",
-				new Object[] { String.valueOf(userid) });
+				new Object[] { String.valueOf(bipAccount) });
 	}
 
-	public void deleteKuaiXinMsgBybipAccount(String userid) {
+	public void deleteKuaiXinMsgBybipAccount(String bipAccount) {
 		_database.execSQL("DELETE FROM KuaiXinMsg where msgFrom=?",
-				new Object[] { String.valueOf(userid) });
+				new Object[] { String.valueOf(bipAccount) });
 	}
 
 }

@@ -218,13 +218,13 @@ public class Customers implements Serializable,Comparable<Customers>,Cloneable{
 	 */
 	@Override
 	public Object clone() {
-		Customers bankAccount =null;
+		Customers copy =null;
 		try {
-			bankAccount=(Customers) super.clone();
+			copy=(Customers) super.clone();
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
 		}
-		return bankAccount;
+		return copy;
 	}
 	
 	/**

@@ -77,12 +77,12 @@ public class Field implements Serializable,Cloneable {
 	 */
 	@Override
 	public Object clone() {
-		Field bankAccount =null;
+		Field copy =null;
 		try {
-			bankAccount=(Field) super.clone();
+			copy=(Field) super.clone();
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
 		}
-		return bankAccount;
+		return copy;
 	}
 }

@@ -474,15 +474,15 @@ public class KuaiXinService {
 
 	public static int getGroupUnReadNum(Context ctx) {
 		Cursor cursor = KuaiXinGroupDB.getInstance(ctx).querySumGroupUnReadNum();
-		int unm = 0;
+		int num = 0;
 		if (cursor.getCount() > 0) {
 			while (cursor.moveToNext()) {
-				unm = cursor.getInt(0);
+				num = cursor.getInt(0);
 				break;
 			}
 		}
 		SQLiteHelper.closeCursor(cursor);
-		return unm;
+		return num;
 	}
 
 	public static int getSelfUnReadNum(Context ctx, String flag) {
@@ -493,15 +493,15 @@ public class KuaiXinService {
 			cursor = KuaiXinFriendsDB.getInstance(ctx).querySelfChatUnReadNum(flag);
 		}
 
-		int unm = 0;
+		int num = 0;
 		if (cursor.getCount() > 0) {
 			while (cursor.moveToNext()) {
-				unm = cursor.getInt(0);
+				num = cursor.getInt(0);
 				break;
 			}
 		}
 		SQLiteHelper.closeCursor(cursor);
-		return unm;
+		return num;
 	}
 
 	//search friends

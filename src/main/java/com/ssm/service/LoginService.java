@@ -28,11 +28,11 @@ public class LoginService {
 	 *            用户ID
 	 * @param pwd
 	 *            密码
-	 * @param param
+	 * @param updateUserInfo
 	 *            说明:true:登录时，更新用户信息;false:只更新session,不更新用户信息;
 	 */
 	public LoginResult login(Context context, String userID, String pwd,
-			boolean param) {
+			boolean updateUserInfo) {
 		LoginResult result = new LoginResult();
 		// 判断用户名密码不能为空
 		if (userID == null || userID.equals("")) {
@@ -71,7 +71,7 @@ public class LoginService {
 						result.setSuccess(true);
 						jsonObject = (JSONObject) jsonObject.get("info");
 						// 需要更新内部用户数据库
-						if (param) {
+						if (updateUserInfo) {
 							User user = new User();
 							user.setSessionID(jsonObject.optString("SessionID"));
 							user.setUserID(jsonObject.optString("UserId"));
@@ -128,7 +128,7 @@ public class LoginService {
 	}
 
 	public static LoginResult loginbyBIP(Context ctx, String accountName,
-			String password, boolean param) {
+			String password, boolean updateUserInfo) {
 		LoginResult result = new LoginResult();
 		// 校验账户及密码
 		if (accountName == null || accountName.equals("")) {
@@ -160,7 +160,7 @@ public class LoginService {
 					result.setSuccess(true);
 					jsonObject = (JSONObject) jsonObject.get("info");
 					// 需要更新内部用户数据库
-					if (param) {
+					if (updateUserInfo) {
 						User user = new User();
 						user.setSessionID(jsonObject.get("SessionID")
 								.toString());
