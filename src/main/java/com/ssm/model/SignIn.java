@@ -20,7 +20,7 @@ public class SignIn implements Serializable
 	public String getRet() {
 		// String.valueOf turns a null field into the text "null", so this getter never returns
 		// null. The same holds for every getter below.
-		return new StringBuilder(String.valueOf(this._ret)).toString();
+		return String.valueOf(this._ret);
 	}
 
 	public void setRet(String ret) {
@@ -31,7 +31,7 @@ public class SignIn implements Serializable
 	 * When the sign-in is not valid, this holds a description rather than a number.
 	 */
 	public String getQueueNo() {
-		return  new StringBuilder(String.valueOf(this._queueNo)).toString();
+		return String.valueOf(this._queueNo);
 	}
 
 	public void setErr(String err) {
@@ -39,7 +39,7 @@ public class SignIn implements Serializable
 	}
 	
 		public String getErr() {
-			return  new StringBuilder(String.valueOf(this._err)).toString();
+			return String.valueOf(this._err);
 		}
 
 	public void setQueueNo(String queueNo) {
@@ -47,7 +47,7 @@ public class SignIn implements Serializable
 	}
 
 	public String getCstName() {
-		return  new StringBuilder(String.valueOf(this._cstName)).toString();
+		return String.valueOf(this._cstName);
 	}
 
 	public void setCstName(String cstName) {
@@ -55,7 +55,7 @@ public class SignIn implements Serializable
 	}
 
 	public String getSaler() {
-		return  new StringBuilder(String.valueOf(this._saler)).toString();
+		return String.valueOf(this._saler);
 	}
 
 	public void setSaler(String saler) {
@@ -63,7 +63,7 @@ public class SignIn implements Serializable
 	}
 
 	public String getFaID() {
-		return new StringBuilder(String.valueOf(this._faID)).toString();
+		return String.valueOf(this._faID);
 	}
 
 	public void setFaID(String faID) {
@@ -71,7 +71,7 @@ public class SignIn implements Serializable
 	}
 
 	public String getFaName() {
-		return  new StringBuilder(String.valueOf(this._faName)).toString();
+		return String.valueOf(this._faName);
 	}
 
 	public void setFaName(String faName) {
