@@ -85,11 +85,11 @@ public class SignInService {
 					queueNo.setQueueNo(opps.optString("QueueNo").trim());
 					// Spaces are removed from the names, but the queue number is only trimmed.
 					// Example: "A B" and " 12 " give "AB-12(点击签到)".
-					String a = opps.optString("cstnames").replaceAll(" ", "").trim();
-					a += "-";
-					a += opps.optString("QueueNo").trim();
-					a += "(点击签到)";
-					queueNo.setCstnamesAndQueueNo(a);
+					String namesAndQueueNo = opps.optString("cstnames").replaceAll(" ", "").trim();
+					namesAndQueueNo += "-";
+					namesAndQueueNo += opps.optString("QueueNo").trim();
+					namesAndQueueNo += "(点击签到)";
+					queueNo.setCstnamesAndQueueNo(namesAndQueueNo);
 					qncs.add(queueNo);
 				}
 				return qncs;
