@@ -437,7 +437,7 @@ public class KuaiXinService {
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(10 * 1000);
 			conn.setRequestMethod("GET");
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream inStream = conn.getInputStream();
 				Bitmap bitmap = BitmapFactory.decodeStream(inStream);
 				if (bitmap != null) {
@@ -474,15 +474,15 @@ public class KuaiXinService {
 
 	public static int getGroupUnReadNum(Context ctx) {
 		Cursor cursor = KuaiXinGroupDB.getInstance(ctx).querySumGroupUnReadNum();
-		int unm = 0;
+		int num = 0;
 		if (cursor.getCount() > 0) {
 			while (cursor.moveToNext()) {
-				unm = cursor.getInt(0);
+				num = cursor.getInt(0);
 				break;
 			}
 		}
 		SQLiteHelper.closeCursor(cursor);
-		return unm;
+		return num;
 	}
 
 	public static int getSelfUnReadNum(Context ctx, String flag) {
@@ -490,18 +490,18 @@ public class KuaiXinService {
 		if (RegexUtil.isNumber(flag)) {
 			cursor = KuaiXinGroupDB.getInstance(ctx).querySelfUnReadNum(Integer.valueOf(flag));
 		} else {
-			cursor = KuaiXinFriendsDB.getInstance(ctx).querSelfChatUnReadNum(flag);
+			cursor = KuaiXinFriendsDB.getInstance(ctx).querySelfChatUnReadNum(flag);
 		}
 
-		int unm = 0;
+		int num = 0;
 		if (cursor.getCount() > 0) {
 			while (cursor.moveToNext()) {
-				unm = cursor.getInt(0);
+				num = cursor.getInt(0);
 				break;
 			}
 		}
 		SQLiteHelper.closeCursor(cursor);
-		return unm;
+		return num;
 	}
 
 	//search friends
@@ -659,7 +659,7 @@ public class KuaiXinService {
 	public static void updateLocalMsgStatus(Context ctx, KuaiXinChatReceipt receipt) {
 		KuaiXinMsgDB.getInstance(ctx).updateMsgWithReceipt(receipt);
 		KuaiXinFriends friends = queryFriendByBipAccount(ctx, receipt.getTo());
-		if (friends != null && friends.getMsgStatus() != 3) {
+		if (friends != null && friends.getMsgStatus() != KuaiXinMsgDB.SEND_FAILED) {
 			KuaiXinFriendsDB.getInstance(ctx).updateFriendsRecentMsgStatus(receipt.getTo(), 0);
 		}
 	}
@@ -767,7 +767,7 @@ public class KuaiXinService {
 		return 1;
 	}
 
-	public static boolean alertGroupName(Context ctx, String roomName, String group_id, User user) {
+	public static boolean alterGroupName(Context ctx, String roomName, String group_id, User user) {
 		List<String> list = new ArrayList<String>();
 		list.add("api");
 		list.add("alterGroupName");
@@ -794,7 +794,7 @@ public class KuaiXinService {
 		KuaiXinMsg kuaiXinMsg = null;
 		try {
 			kuaiXinMsg = new KuaiXinMsg();
-			kuaiXinMsg.setFrom(msgJson.getString("from").toString());
+			kuaiXinMsg.setFrom(msgJson.getString("from"));
 			kuaiXinMsg.setGroup_id(msgJson.optString("group_id"));
 			kuaiXinMsg.setGroupName(msgJson.optString("groupName"));
 			kuaiXinMsg.setUserName(msgJson.optString("userName"));

@@ -28,11 +28,11 @@ public class LoginService {
 	 *            用户ID
 	 * @param pwd
 	 *            密码
-	 * @param param
+	 * @param updateUserInfo
 	 *            说明:true:登录时，更新用户信息;false:只更新session,不更新用户信息;
 	 */
 	public LoginResult login(Context context, String userID, String pwd,
-			boolean param) {
+			boolean updateUserInfo) {
 		LoginResult result = new LoginResult();
 		// 判断用户名密码不能为空
 		if (userID == null || userID.equals("")) {
@@ -40,12 +40,12 @@ public class LoginService {
 					.getString(R.string.login_memo_name_null);
 			result.setErr(errString);
 			result.setSuccess(false);
-			result.isIgnoreConditions(true);
+			result.setIgnoreConditions(true);
 		} else if (pwd == null || pwd.equals("")) {
 			String errString = context.getString(R.string.login_memo_pwd_null);
 			result.setErr(errString);
 			result.setSuccess(false);
-			result.isIgnoreConditions(true);
+			result.setIgnoreConditions(true);
 		} else {
 			String url = Url.saleInterface;
 			List<String> list = new ArrayList<String>();
@@ -62,7 +62,7 @@ public class LoginService {
 						.getString(R.string.login_memo_login_failed);
 				result.setErr(errString);
 				result.setSuccess(false);
-				result.isIgnoreConditions(true);
+				result.setIgnoreConditions(true);
 			} else {
 				try {
 					JSONObject jsonObject = new JSONObject(jsonData);
@@ -71,16 +71,12 @@ public class LoginService {
 						result.setSuccess(true);
 						jsonObject = (JSONObject) jsonObject.get("info");
 						// 需要更新内部用户数据库
-						if (param) {
+						if (updateUserInfo) {
 							User user = new User();
-							user.setSessionID(jsonObject.optString("SessionID")
-									.toString());
-							user.setUserID(jsonObject.optString("UserId")
-									.toString());
-							user.setUserName(jsonObject.optString("UserName")
-									.toString());
-							user.setBipAccount(jsonObject.optString("Bip")
-									.toString());
+							user.setSessionID(jsonObject.optString("SessionID"));
+							user.setUserID(jsonObject.optString("UserId"));
+							user.setUserName(jsonObject.optString("UserName"));
+							user.setBipAccount(jsonObject.optString("Bip"));
 							user.setCompany(jsonObject.optString("Company"));
 							user.setMobile(jsonObject.optString("Mobile"));
 							user.setDept(jsonObject.optString("Dept"));
@@ -104,8 +100,7 @@ public class LoginService {
 						SharedPreferenceUtils.setPrefString(context, "sys",
 								"loginType", "sale");
 						SharedPreferenceUtils.setPrefString(context, "sys",
-								"userId", jsonObject.optString("UserId")
-										.toString());
+								"userId", jsonObject.optString("UserId"));
 						SharedPreferenceUtils.setPrefString(context, "sys",
 								"pwd", pwd);
 						SharedPreferenceUtils.setPrefString(context, "sys",
@@ -119,13 +114,13 @@ public class LoginService {
 					} else {
 						result.setSuccess(false);
 						String errString = jsonObject.getString("err");
-						result.isIgnoreConditions(true);
+						result.setIgnoreConditions(true);
 						result.setErr(errString);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					result.setSuccess(false);
-					result.isIgnoreConditions(true);
+					result.setIgnoreConditions(true);
 				}
 			}
 		}
@@ -133,19 +128,19 @@ public class LoginService {
 	}
 
 	public static LoginResult loginbyBIP(Context ctx, String accountName,
-			String password, boolean param) {
+			String password, boolean updateUserInfo) {
 		LoginResult result = new LoginResult();
 		// 校验账户及密码
 		if (accountName == null || accountName.equals("")) {
 			result.setSuccess(false);
-			result.isIgnoreConditions(true);
+			result.setIgnoreConditions(true);
 			result.setErr(ctx.getString(R.string.login_memo_name_null));
 			return result;
 		}
 		if (password == null || password.equals("")) {
 			result.setErr(ctx.getString(R.string.login_memo_pwd_null));
 			result.setSuccess(false);
-			result.isIgnoreConditions(true);
+			result.setIgnoreConditions(true);
 			return result;
 		}
 		String url = Url.saleInterface;
@@ -165,7 +160,7 @@ public class LoginService {
 					result.setSuccess(true);
 					jsonObject = (JSONObject) jsonObject.get("info");
 					// 需要更新内部用户数据库
-					if (param) {
+					if (updateUserInfo) {
 						User user = new User();
 						user.setSessionID(jsonObject.get("SessionID")
 								.toString());
@@ -199,17 +194,17 @@ public class LoginService {
 				} else {
 					result.setSuccess(false);
 					String errString = jsonObject.getString("err");
-					result.isIgnoreConditions(true);
+					result.setIgnoreConditions(true);
 					result.setErr(errString);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				result.setSuccess(false);
-				result.isIgnoreConditions(true);
+				result.setIgnoreConditions(true);
 			}
 		} else {
 			result.setSuccess(false);
-			result.isIgnoreConditions(true);
+			result.setIgnoreConditions(true);
 			result.setErr(ctx.getString(R.string.connectTimeOut));
 		}
 		return result;

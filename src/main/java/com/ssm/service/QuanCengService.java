@@ -50,7 +50,7 @@ public class QuanCengService {
 					QuanCeng quanCeng = new QuanCeng();
 
 					quanCeng.setQuanId(jsonObj.get("quanId").toString());
-					quanCeng.setQuanName(jsonObj.getString("quanName").toString());
+					quanCeng.setQuanName(jsonObj.getString("quanName"));
 					quanCengArray.add(quanCeng);
 				}
 				result.set_quanCeng(quanCengArray);
@@ -67,7 +67,7 @@ public class QuanCengService {
 		String str = context.getString(R.string.manual_memo_getproject_failed);
 		quanCengResult = new QuanCengResult();
 		quanCengResult.setErr(str);
-		quanCengResult.isIgnoreConditions(true);
+		quanCengResult.setIgnoreConditions(true);
 		quanCengResult.setSuccess(false);
 
 		return quanCengResult;

@@ -54,7 +54,7 @@ public class SignInService {
 			String str = context.getString(R.string.signin_memo_signin_failed);
 			result.setErr(str);
 			result.setSuccess(false);
-			result.isIgnoreConditions(true);
+			result.setIgnoreConditions(true);
 		}
 
 		return result;
@@ -65,7 +65,7 @@ public class SignInService {
 	 * other value gives the "info" string. Text that is not JSON also gives null, the same as ret
 	 * "1".
 	 */
-	public static Object parseSinginString(Context ctx, String object) {
+	public static Object parseSignInString(Context ctx, String object) {
 
 		ArrayList<QueueNo> qncs = new ArrayList<QueueNo>();
 		try {
@@ -85,11 +85,11 @@ public class SignInService {
 					queueNo.setQueueNo(opps.optString("QueueNo").trim());
 					// Spaces are removed from the names, but the queue number is only trimmed.
 					// Example: "A B" and " 12 " give "AB-12(点击签到)".
-					String a = opps.optString("cstnames").replaceAll(" ", "").trim();
-					a += "-";
-					a += opps.optString("QueueNo").trim();
-					a += "(点击签到)";
-					queueNo.setCstnamesAndQueueNo(a);
+					String namesAndQueueNo = opps.optString("cstnames").replaceAll(" ", "").trim();
+					namesAndQueueNo += "-";
+					namesAndQueueNo += opps.optString("QueueNo").trim();
+					namesAndQueueNo += "(点击签到)";
+					queueNo.setCstnamesAndQueueNo(namesAndQueueNo);
 					qncs.add(queueNo);
 				}
 				return qncs;
