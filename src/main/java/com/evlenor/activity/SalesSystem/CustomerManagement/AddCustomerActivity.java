@@ -55,7 +55,7 @@ import org.json.JSONObject;
 public class AddCustomerActivity extends BaseActivityForCusTint implements OnClickListener,OnFocusChangeListener{
 
 	private Context ctx;
-	private ImageButton backButoon;
+	private ImageButton backButton;
 	private Button sureButton,sureandinputbutton;
 	private EditText customerName,customerMobilephone,customerMobilephone2,customerWeixinid,customerEmail,
 	customerNote,customerBirthday;
@@ -65,7 +65,7 @@ public class AddCustomerActivity extends BaseActivityForCusTint implements OnCli
 	private TextView idflag,telflag,telflag2;
 	private Area area;
 	private List telRecordlist;
-	private boolean isAllowRepet=true;
+	private boolean isAllowRepeat=true;
 	private TextView Province,City;
 	private TelProperty telProperty;
 	private Button checkTel1;
@@ -78,7 +78,7 @@ public class AddCustomerActivity extends BaseActivityForCusTint implements OnCli
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_salessystem_cus_addcus);
 		ctx=this;
-		backButoon=(ImageButton)findViewById(R.id.backButton);
+		backButton=(ImageButton)findViewById(R.id.backButton);
 		sureButton=(Button)findViewById(R.id.surebutton);
 		sureandinputbutton=(Button)findViewById(R.id.sureandinputbutton);
 		customerName=(EditText)findViewById(R.id.customer_name);
@@ -107,7 +107,7 @@ public class AddCustomerActivity extends BaseActivityForCusTint implements OnCli
 		chooseId=(ImageView)findViewById(R.id.chooseId);
 		root=(LinearLayout)findViewById(R.id.root);
 
-		backButoon.setOnClickListener(this);
+		backButton.setOnClickListener(this);
 		sureButton.setOnClickListener(this);
 		sureandinputbutton.setOnClickListener(this);
 		checkTel1.setOnClickListener(this);
@@ -247,24 +247,24 @@ public class AddCustomerActivity extends BaseActivityForCusTint implements OnCli
 				telflag.setVisibility(View.VISIBLE);
 				if(from.equals("1")){
 					telflag2.setVisibility(View.VISIBLE);
-					isAllowRepet=false;
+					isAllowRepeat=false;
 				}else{
 					if(objectList.get(1).toString().equals("1")){
 						telflag2.setVisibility(View.VISIBLE);
-						isAllowRepet=false;
+						isAllowRepeat=false;
 					}else{
 						telflag2.setVisibility(View.GONE);
-						isAllowRepet=true;
+						isAllowRepeat=true;
 					}
 				}
 			}else{
 				UIUtil.showToast(ctx, "该号码还没有跟办记录");
-				isAllowRepet=true;
+				isAllowRepeat=true;
 				telflag.setVisibility(View.GONE);
 				telflag2.setVisibility(View.GONE);
 			}
 		}else{
-			isAllowRepet=true;
+			isAllowRepeat=true;
 			telflag.setVisibility(View.GONE);
 			telflag2.setVisibility(View.GONE);
 			UIUtil.showToast(ctx, "该号码还没有跟办记录");

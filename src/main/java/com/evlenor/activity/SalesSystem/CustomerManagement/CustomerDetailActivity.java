@@ -109,7 +109,7 @@ public class CustomerDetailActivity extends BaseActivity implements PopuJar.OnPo
 	private List<Field> fieldList;
 
 	private TextView Province, City;
-	private boolean isAllowRepet = true;
+	private boolean isAllowRepeat = true;
 	private TextView idflag, telflag;
 
 	private String editType = "";
@@ -210,7 +210,7 @@ public class CustomerDetailActivity extends BaseActivity implements PopuJar.OnPo
 		customerNote.setText(customer.getRemark());
 		telflag.setVisibility(View.GONE);
 		idflag.setVisibility(View.GONE);
-		isAllowRepet = true;
+		isAllowRepeat = true;
 		setField(customer);
 		setFieldVisibleAndEditAble(customer, View.VISIBLE, false);
 	}
@@ -261,15 +261,15 @@ public class CustomerDetailActivity extends BaseActivity implements PopuJar.OnPo
 			// "sx" and any other kind get the full five-item menu. cstkind comes only from
 			// getData, so it is null under a non-InfoTabsActivity host.
 			if (cstkind.equals("cj")) {
-				showcjOpreaDialog();
+				showcjOperateDialog();
 			} else if (cstkind.equals("gg")) {
-				showggOpreaDialog();
+				showggOperateDialog();
 			} else if (cstkind.equals("yx")) {
-				showyxOpreaDialog();
+				showyxOperateDialog();
 			} else if (cstkind.equals("sx")) {
-				showsxOpreaDialog();
+				showsxOperateDialog();
 			} else {
-				showOtherOpreaDialog();
+				showOtherOperateDialog();
 			}
 
 			break;
@@ -330,7 +330,7 @@ public class CustomerDetailActivity extends BaseActivity implements PopuJar.OnPo
 		dialog.show();
 	}
 
-	private void showyxOpreaDialog() {
+	private void showyxOperateDialog() {
 		// The case numbers below are indexes into this array. Reordering the labels requires
 		// renumbering the cases.
 		String[] arr = new String[] { "修改资料", "修改手机号码", "检测手机号", "检测手机归属地", "新增跟进日志" };
@@ -372,7 +372,7 @@ public class CustomerDetailActivity extends BaseActivity implements PopuJar.OnPo
 		});
 	}
 
-	private void showsxOpreaDialog() {
+	private void showsxOperateDialog() {
 		String[] arr = new String[] { "修改资料", "修改手机号码", "检测手机号", "检测手机归属地", "新增跟进日志" };
 		UIUtil.showChoiceDialog(ctx, arr, new OnDialogListener() {
 			@Override
@@ -411,7 +411,7 @@ public class CustomerDetailActivity extends BaseActivity implements PopuJar.OnPo
 		});
 	}
 
-	private void showOtherOpreaDialog() {
+	private void showOtherOperateDialog() {
 		String[] arr = new String[] { "修改资料", "修改手机号码", "检测手机号", "检测手机归属地", "新增跟进日志" };
 		UIUtil.showChoiceDialog(ctx, arr, new OnDialogListener() {
 			@Override
@@ -450,7 +450,7 @@ public class CustomerDetailActivity extends BaseActivity implements PopuJar.OnPo
 		});
 	}
 
-	private void showggOpreaDialog() {
+	private void showggOperateDialog() {
 		// The same actions as the full menu, but the labels start at "check phone number", so case
 		// 0 here matches case 2 there.
 		String[] arr = new String[] { "检测手机号", "检测手机归属地", "新增跟进日志" };
@@ -474,7 +474,7 @@ public class CustomerDetailActivity extends BaseActivity implements PopuJar.OnPo
 		});
 	}
 
-	private void showcjOpreaDialog() {
+	private void showcjOperateDialog() {
 		// Only two entries exist, so case 1 is the log action, not the attribution check.
 		String[] arr = new String[] { "检测手机号", "新增跟进日志" };
 		UIUtil.showChoiceDialog(ctx, arr, new OnDialogListener() {

@@ -79,7 +79,7 @@ public class CustomerDetailEditActivity extends BaseActivityForCusTint implement
 	private Context ctx;																  //上下文
 	
 	private List<Field> fieldList;														  //自定义字段列表
-	private List<Field> fieldListSoure;
+	private List<Field> fieldListSource;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -94,10 +94,10 @@ public class CustomerDetailEditActivity extends BaseActivityForCusTint implement
 		// The fields as received are kept as deep copies. Each save rebuilds the customer's list
 		// from fresh clones of these, so values read from the views by an earlier rejected attempt
 		// never carry over.
-		fieldListSoure = new ArrayList<Field>();
+		fieldListSource = new ArrayList<Field>();
 		int size = fieldList.size();
 		for (int i = 0; i < size; i++) {
-			fieldListSoure.add((Field) fieldList.get(i).clone());
+			fieldListSource.add((Field) fieldList.get(i).clone());
 		}
 		// addView must run before setField and setView, because both look the custom editors up by
 		// the ids it assigns.
@@ -135,7 +135,7 @@ public class CustomerDetailEditActivity extends BaseActivityForCusTint implement
 		customerFax.setText(customer.getCstfax());				//设置传真
 		customerNote.setText(customer.getRemark());				//设置备注
 		
-		isAllowRepet = true;
+		isAllowRepeat = true;
 		setField(customer);
 		setFieldVisibleAndEditAble(customer, View.VISIBLE);
 		
@@ -191,7 +191,7 @@ public class CustomerDetailEditActivity extends BaseActivityForCusTint implement
 			}
 		};
 	
-	private boolean isAllowRepet = true;
+	private boolean isAllowRepeat = true;
 	private void saveData() {
 		if (customerCertificatetype.getText().toString().equals("身份证")) {
 			String cardid = customerCertificatenumber.getText().toString();
@@ -210,9 +210,9 @@ public class CustomerDetailEditActivity extends BaseActivityForCusTint implement
 			return ;
 		}
 			fieldList.clear();
-			int size = fieldListSoure.size();
+			int size = fieldListSource.size();
 			for (int i = 0; i < size; i++) {
-				fieldList.add((Field) fieldListSoure.get(i).clone());
+				fieldList.add((Field) fieldListSource.get(i).clone());
 			}
 			customer.setField(fieldList);
 			// getField copies each editor's text into its field and returns the name of the first
@@ -264,11 +264,11 @@ public class CustomerDetailEditActivity extends BaseActivityForCusTint implement
 						intent.putExtra("cstkind", getIntent().getExtras().getString("cstkind"));
 						sendBroadcast(intent);
 						fieldList.clear();
-						int size = fieldListSoure.size();
+						int size = fieldListSource.size();
 						// The field list is rebuilt and refilled from the views once more before
 						// the updated customer is posted on the EventBus.
 						for (int i = 0; i < size; i++) {
-							fieldList.add((Field) fieldListSoure.get(i).clone());
+							fieldList.add((Field) fieldListSource.get(i).clone());
 						}
 						customer.setField(fieldList);
 						getField(customer);

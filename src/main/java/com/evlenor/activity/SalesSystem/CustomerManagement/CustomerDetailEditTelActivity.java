@@ -63,7 +63,7 @@ public class CustomerDetailEditTelActivity extends BaseActivityForCusTint implem
 	private TextView telflag;
 	@ViewInject(R.id.telflag2)
 	private TextView telflag2;
-	private boolean isAllowRepet = true;
+	private boolean isAllowRepeat = true;
 	private Context ctx;
 	private Customers customer;
 	private TelProperty telProperty;
@@ -96,7 +96,7 @@ public class CustomerDetailEditTelActivity extends BaseActivityForCusTint implem
 		telflag.setVisibility(View.GONE);
 		telflag2.setVisibility(View.GONE);
 		checkTel1.setVisibility(View.VISIBLE);
-		isAllowRepet = true;//可重复输入
+		isAllowRepeat = true;//可重复输入
 		
 	}
 
@@ -257,23 +257,23 @@ public class CustomerDetailEditTelActivity extends BaseActivityForCusTint implem
 					if (from.equals("1")) {
 						//保存时接口返回号码重复
 						telflag2.setVisibility(View.VISIBLE);
-						isAllowRepet = false;
+						isAllowRepeat = false;
 					} else {
 						//点击检验电话号码时，从接口获得objectList.get(1)，决定是否要显示按钮
 						if (objectList.get(1).toString().equals("1")){
 							//电话有跟办纪录且不能重复录入
 							telflag2.setVisibility(View.VISIBLE);
-							isAllowRepet = false;
+							isAllowRepeat = false;
 						} else {
 							telflag2.setVisibility(View.GONE);// 电话有跟办记录但可以重复录入
-							isAllowRepet = true;
+							isAllowRepeat = true;
 						}
 					}
 				} else {
 					UIUtil.showToast(ctx, "该号码还没有跟办记录");
 					telflag.setVisibility(View.GONE);
 					telflag2.setVisibility(View.GONE);
-					isAllowRepet = true;
+					isAllowRepeat = true;
 				}
 		} else {
 			UIUtil.showToast(ctx, "该号码还没有跟办记录");

@@ -75,10 +75,10 @@ public class CustomerList extends BaseActivity
 		super.onCreate(savedInstanceState);
 		ctx = this.getParent();
 		ViewUtils.inject(this);
-		IntentFilter fileter = new IntentFilter();
-		fileter.addAction("YFREFRESCUSLIST");
-		fileter.addAction("YFINSERTLOG");
-		getParent().registerReceiver(receiver, fileter);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("YFREFRESCUSLIST");
+		filter.addAction("YFINSERTLOG");
+		getParent().registerReceiver(receiver, filter);
 		setView();
 	}
 
@@ -103,7 +103,7 @@ public class CustomerList extends BaseActivity
 			{
 				if (isRefresh)
 				{
-					seachByCondition();
+					searchByCondition();
 				}
 				else
 				{
@@ -193,7 +193,7 @@ public class CustomerList extends BaseActivity
 						imm.toggleSoftInput(0,
 								InputMethodManager.HIDE_NOT_ALWAYS);
 						listView.onRefreshStart();
-						seachByCondition();
+						searchByCondition();
 						return true;
 					}
 				});
@@ -345,7 +345,7 @@ public class CustomerList extends BaseActivity
 	}
 
 	// 根据搜索栏内容进行搜索
-	private void seachByCondition()
+	private void searchByCondition()
 	{
 		String conditionContent = searchText.getText().toString();
 		if (StringUtil.isNotNullOrEmpty(conditionContent))
@@ -569,7 +569,7 @@ public class CustomerList extends BaseActivity
 			break;
 		case R.id.seachButton:
 			listView.setRefreshIndex();
-			seachByCondition();
+			searchByCondition();
 			break;
 		}
 	}

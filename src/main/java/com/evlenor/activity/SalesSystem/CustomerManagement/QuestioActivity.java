@@ -200,9 +200,9 @@ public class QuestioActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * 功能说明：该方法用来切换页面 opreaFlag为0表示新打开一个webview flag为1则表示关闭该webview
+     * 功能说明：该方法用来切换页面 operateFlag为0表示新打开一个webview flag为1则表示关闭该webview
      */
-    private void switchTabs(final MyWebView webview, final WebViewTabButton button, final int opreaFlag) {
+    private void switchTabs(final MyWebView webview, final WebViewTabButton button, final int operateFlag) {
         if (relativeLayout.getChildCount() > 0) {
             relativeLayout.removeViewAt(0);
             relativeLayout.addView(webview);
@@ -210,10 +210,10 @@ public class QuestioActivity extends BaseActivity implements View.OnClickListene
             relativeLayout.removeAllViews();
             relativeLayout.addView(webview);
         }
-        if (opreaFlag == 0) {
+        if (operateFlag == 0) {
             tab.addView(button);
             AnimationsUtil.with(Techniques.FadeIn).duration(400).playOn(button);
-        } else if (opreaFlag == 1) {
+        } else if (operateFlag == 1) {
             AnimationsUtil.with(Techniques.FadeOut).duration(400).withListener(new Animator.AnimatorListener() {
 
                 @Override
