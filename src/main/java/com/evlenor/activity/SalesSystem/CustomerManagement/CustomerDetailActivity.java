@@ -132,10 +132,10 @@ public class CustomerDetailActivity extends BaseActivity implements PopuJar.OnPo
 
 	private void getData() {
 		if (getParent() instanceof InfoTabsActivity) {
-			InfoTabsActivity fca = (InfoTabsActivity) getParent();
-			cstid = fca.customer.getCstid();
-			areaid = fca.customer.getAreaid();
-			cstkind = fca.cstkind;
+			InfoTabsActivity parent = (InfoTabsActivity) getParent();
+			cstid = parent.customer.getCstid();
+			areaid = parent.customer.getAreaid();
+			cstkind = parent.cstkind;
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("api", "customer_info");
 			params.put("cstid", cstid);
@@ -506,9 +506,9 @@ public class CustomerDetailActivity extends BaseActivity implements PopuJar.OnPo
 	 */
 	private void markStatus(String status) {
 		if (getParent() instanceof InfoTabsActivity) {
-			InfoTabsActivity fca = (InfoTabsActivity) getParent();
-			cstid = fca.customer.getCstid();
-			areaid = fca.customer.getAreaid();
+			InfoTabsActivity parent = (InfoTabsActivity) getParent();
+			cstid = parent.customer.getCstid();
+			areaid = parent.customer.getAreaid();
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("api", "customer_" + status);
 			params.put("cstids", cstid);

@@ -51,7 +51,7 @@ public class CustomerList extends BaseActivity
 	@ViewInject(R.id.addButton)
 	private Button addButton;
 	// 加载更多时是否按搜索条件加载
-	private boolean isRefresh;
+	private boolean isSearchMode;
 	@ViewInject(R.id.searchText)
 	private EditText searchText;
 	@ViewInject(R.id.condition)
@@ -89,7 +89,7 @@ public class CustomerList extends BaseActivity
 			@Override
 			public void onRefresh()
 			{
-				isRefresh = false;
+				isSearchMode = false;
 				searchText.setText("");
 				getCustomersData(((MainTabsActivity) getParent()).area
 						.getAreaid(), cstkind, false, false);
@@ -101,7 +101,7 @@ public class CustomerList extends BaseActivity
 			@Override
 			public void onLoadMore()
 			{
-				if (isRefresh)
+				if (isSearchMode)
 				{
 					searchByCondition();
 				}
@@ -364,7 +364,7 @@ public class CustomerList extends BaseActivity
 			}
 			else
 			{
-				isRefresh = true;
+				isSearchMode = true;
 				params.put("searchtype", currentField.getFieldID());
 				params.put("keyword", conditionContent);
 				BGYVolley.startRequest(ctx, false, Url.saleInterface, params,

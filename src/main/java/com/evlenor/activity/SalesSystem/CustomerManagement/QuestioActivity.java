@@ -137,9 +137,9 @@ public class QuestioActivity extends BaseActivity implements View.OnClickListene
             layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // Low density maps to CLOSE, medium to MEDIUM and high to FAR. Any other density keeps
             // the MEDIUM default.
-            int defaultZoomDensity = this.getResources().getDisplayMetrics().densityDpi;
+            int densityDpi = this.getResources().getDisplayMetrics().densityDpi;
             zoomDensity = WebSettings.ZoomDensity.MEDIUM;
-            switch (defaultZoomDensity) {
+            switch (densityDpi) {
             case DisplayMetrics.DENSITY_LOW:
                 zoomDensity = WebSettings.ZoomDensity.CLOSE;
                 break;
