@@ -668,12 +668,12 @@ public class CustomerDetailActivity extends BaseActivity implements PopuJar.OnPo
 			int position = Integer.valueOf(cus.getField().get(i).getFieldID().replace("gField", "").replace("Field", "")
 					.replace("field", ""));
 			if (cus.getField().get(i).getFieldID().startsWith("g")) {
-				((TextView) findViewById(position + 100)).setVisibility(visible);
+				findViewById(position + 100).setVisibility(visible);
 			} else {
 
-				((TextView) findViewById(position)).setVisibility(visible);
+				findViewById(position).setVisibility(visible);
 			}
-			((TextView) findViewById(position + 100)).setVisibility(visible);
+			findViewById(position + 100).setVisibility(visible);
 		}
 
 	}

@@ -572,9 +572,9 @@ public class CustomerDetailEditActivity extends BaseActivityForCusTint implement
 			// The enabled state is set again from each field's read-only flag every time this
 			// runs.
 			if (cus.getField().get(i).getReadOnly().equals("True")) {
-				((EditText) findViewById(position)).setEnabled(false);
+				findViewById(position).setEnabled(false);
 			} else {
-				((EditText) findViewById(position)).setEnabled(true);
+				findViewById(position).setEnabled(true);
 			}
 		}
 

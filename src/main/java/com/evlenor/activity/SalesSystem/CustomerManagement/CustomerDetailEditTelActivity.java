@@ -133,7 +133,6 @@ public class CustomerDetailEditTelActivity extends BaseActivityForCusTint implem
 		customer.setCsthandtel2(customerMobilephone2.getText().toString());
 		// 调用接口
 		Map<String, String> params = new HashMap<String, String>();
-		String cust_info = null;
 		params.put("api", "customer_edit");
 		params.put("areaid", customer.getAreaid());
 		params.put("cn", Organization.getInstance(ctx).getUser().getCompany());
@@ -149,8 +148,7 @@ public class CustomerDetailEditTelActivity extends BaseActivityForCusTint implem
 			customerTemp.setField(fields);
 			customerTemp.fitCusValue();
 			// The JSON is URL-encoded as UTF-8 before it goes into the request parameters.
-			cust_info = URLEncoder.encode(JSON.toJSONString(customerTemp), "UTF-8");
-			params.put("cstinfo", cust_info);
+			params.put("cstinfo", URLEncoder.encode(JSON.toJSONString(customerTemp), "UTF-8"));
 			LogUtil.i(JSON.toJSONString(customer));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

@@ -342,7 +342,7 @@ public class QuestioActivity extends BaseActivity implements View.OnClickListene
         ws.setUseWideViewPort(true);
         // setDisplayZoomControls is only available from API 11, and older systems use reflection
         // instead.
-        if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
+        if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
             ws.setDisplayZoomControls(false); //是否显示缩放控制，默认为true
         } else {
             setZoomControlGone(webView);//在更早版本中，没有停用缩放控件的方法
@@ -397,10 +397,8 @@ public class QuestioActivity extends BaseActivity implements View.OnClickListene
      * currentIndex down by one. Exceptions such as an index out of range are only printed.
      */
     private void closeWebView(int actionPageIndex) {
-        View view;
         try {
-            view = findViewById(buttonList.get(currentIndex).getId());
-            WebViewTabButton button = (WebViewTabButton) view;
+            WebViewTabButton button = (WebViewTabButton) findViewById(buttonList.get(currentIndex).getId());
             if (buttonList.get(actionPageIndex).isCheck()) {
                 buttonList.remove(currentIndex);
                 webviewlist.remove(currentIndex);
@@ -463,8 +461,7 @@ public class QuestioActivity extends BaseActivity implements View.OnClickListene
                 CookieSyncManager.getInstance().sync();
             }
             url = URL;
-            WebView view1 = getWebView();
-            view1.loadUrl(url);
+            getWebView().loadUrl(url);
             return true;
         }
 
