@@ -167,7 +167,7 @@ public class CustomerPhotoActivity extends Activity implements
 						LogUtil.i("LAIDAO3");
 						((InfoTabsActivity) getParent()).takePhotoUtil
 								.takePhoto(path,
-										1007, false,
+										TakePhotoUtil.SELECT_PHOTO, false,
 										new TakePhotoUtil.PhotoResultCallback() {
 
 											@Override
