@@ -619,11 +619,11 @@ public class AddCustomerActivity extends BaseActivityForCusTint implements OnCli
 			// gives 1003 and "Field3" gives 3. A remainder that is not a number throws
 			// NumberFormatException. showFieldDialog and setField repeat this rule, so all three
 			// must change together.
-			int faddid=Integer.valueOf(fieldList.get(i).getFieldID().replace("gField", "").replace("Field", "").replace("field", ""));
+			int fieldViewId=Integer.valueOf(fieldList.get(i).getFieldID().replace("gField", "").replace("Field", "").replace("field", ""));
 			if(field.getFieldID().startsWith("g")){
-				edittext.setId(faddid+1000);
+				edittext.setId(fieldViewId+1000);
 			}else{
-				edittext.setId(faddid);
+				edittext.setId(fieldViewId);
 			}
 			
 			edittext.setTextSize(16);
@@ -689,13 +689,13 @@ public class AddCustomerActivity extends BaseActivityForCusTint implements OnCli
 		LogUtil.i("来到show");
 		LogUtil.i(viewid);
 		for(int i=0,s=fieldList.size();i<s;i++){
-			int faddid=Integer.valueOf(fieldList.get(i).getFieldID().replace("gField", "").replace("Field", "").replace("field", ""));
-			LogUtil.i(faddid);
+			int fieldViewId=Integer.valueOf(fieldList.get(i).getFieldID().replace("gField", "").replace("Field", "").replace("field", ""));
+			LogUtil.i(fieldViewId);
 			LogUtil.i(fieldList.get(i).getFieldName()+"-"+fieldList.get(i).getFieldValue());
 			if(fieldList.get(i).getFieldID().startsWith("g")){
-				faddid+=1000;
+				fieldViewId+=1000;
 			}
-			if(faddid==viewid){
+			if(fieldViewId==viewid){
 				LogUtil.i(fieldList.get(i).getFieldValue());
 				// DropDownList options come from the field value split on commas, with fullwidth
 				// commas treated the same. For example, "A，B,C" gives A, B, C.
@@ -716,19 +716,19 @@ public class AddCustomerActivity extends BaseActivityForCusTint implements OnCli
 		int size=fieldList.size();
 		Map<String, EditText> map=new HashMap<String, EditText>();
 		for(int i=0;i<size;i++){
-			int faddid=Integer.valueOf(fieldList.get(i).getFieldID().replace("gField", "").replace("Field", "").replace("field", ""));
+			int fieldViewId=Integer.valueOf(fieldList.get(i).getFieldID().replace("gField", "").replace("Field", "").replace("field", ""));
 			LogUtil.i(i);
 			if(cus.getField().get(i)==null){
 				LogUtil.i("为空");
 			}
 			if(cus.getField().get(i).getFieldID().startsWith("g")){
-				faddid+=1000;
+				fieldViewId+=1000;
 			}
-			EditText editText=((EditText)findViewById(faddid));
+			EditText editText=((EditText)findViewById(fieldViewId));
 			String text=editText.getText().toString();
 			if(fieldList.get(i).getRequire().equals("True")){
 				if(!StringUtil.isNotNullOrEmpty(text)){
-					map.put(fieldList.get(i).getFieldName(),((EditText)findViewById(faddid)));
+					map.put(fieldList.get(i).getFieldName(),((EditText)findViewById(fieldViewId)));
 					return map;
 				}
 			}
