@@ -55,7 +55,7 @@ import org.json.JSONObject;
 public class AddCustomerActivity extends BaseActivityForCusTint implements OnClickListener,OnFocusChangeListener{
 
 	private Context ctx;
-	private ImageButton backButoon;
+	private ImageButton backButton;
 	private Button sureButton,sureandinputbutton;
 	private EditText customerName,customerMobilephone,customerMobilephone2,customerWeixinid,customerEmail,
 	customerNote,customerBirthday;
@@ -65,7 +65,7 @@ public class AddCustomerActivity extends BaseActivityForCusTint implements OnCli
 	private TextView idflag,telflag,telflag2;
 	private Area area;
 	private List telRecordlist;
-	private boolean isAllowRepet=true;
+	private boolean isAllowRepeat=true;
 	private TextView Province,City;
 	private TelProperty telProperty;
 	private Button checkTel1;
@@ -78,7 +78,7 @@ public class AddCustomerActivity extends BaseActivityForCusTint implements OnCli
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_salessystem_cus_addcus);
 		ctx=this;
-		backButoon=(ImageButton)findViewById(R.id.backButton);
+		backButton=(ImageButton)findViewById(R.id.backButton);
 		sureButton=(Button)findViewById(R.id.surebutton);
 		sureandinputbutton=(Button)findViewById(R.id.sureandinputbutton);
 		customerName=(EditText)findViewById(R.id.customer_name);
@@ -107,7 +107,7 @@ public class AddCustomerActivity extends BaseActivityForCusTint implements OnCli
 		chooseId=(ImageView)findViewById(R.id.chooseId);
 		root=(LinearLayout)findViewById(R.id.root);
 
-		backButoon.setOnClickListener(this);
+		backButton.setOnClickListener(this);
 		sureButton.setOnClickListener(this);
 		sureandinputbutton.setOnClickListener(this);
 		checkTel1.setOnClickListener(this);
@@ -247,24 +247,24 @@ public class AddCustomerActivity extends BaseActivityForCusTint implements OnCli
 				telflag.setVisibility(View.VISIBLE);
 				if(from.equals("1")){
 					telflag2.setVisibility(View.VISIBLE);
-					isAllowRepet=false;
+					isAllowRepeat=false;
 				}else{
 					if(objectList.get(1).toString().equals("1")){
 						telflag2.setVisibility(View.VISIBLE);
-						isAllowRepet=false;
+						isAllowRepeat=false;
 					}else{
 						telflag2.setVisibility(View.GONE);
-						isAllowRepet=true;
+						isAllowRepeat=true;
 					}
 				}
 			}else{
 				UIUtil.showToast(ctx, "该号码还没有跟办记录");
-				isAllowRepet=true;
+				isAllowRepeat=true;
 				telflag.setVisibility(View.GONE);
 				telflag2.setVisibility(View.GONE);
 			}
 		}else{
-			isAllowRepet=true;
+			isAllowRepeat=true;
 			telflag.setVisibility(View.GONE);
 			telflag2.setVisibility(View.GONE);
 			UIUtil.showToast(ctx, "该号码还没有跟办记录");
@@ -619,11 +619,11 @@ public class AddCustomerActivity extends BaseActivityForCusTint implements OnCli
 			// gives 1003 and "Field3" gives 3. A remainder that is not a number throws
 			// NumberFormatException. showFieldDialog and setField repeat this rule, so all three
 			// must change together.
-			int faddid=Integer.valueOf(fieldList.get(i).getFieldID().replace("gField", "").replace("Field", "").replace("field", ""));
+			int fieldViewId=Integer.valueOf(fieldList.get(i).getFieldID().replace("gField", "").replace("Field", "").replace("field", ""));
 			if(field.getFieldID().startsWith("g")){
-				edittext.setId(faddid+1000);
+				edittext.setId(fieldViewId+1000);
 			}else{
-				edittext.setId(faddid);
+				edittext.setId(fieldViewId);
 			}
 			
 			edittext.setTextSize(16);
@@ -689,13 +689,13 @@ public class AddCustomerActivity extends BaseActivityForCusTint implements OnCli
 		LogUtil.i("来到show");
 		LogUtil.i(viewid);
 		for(int i=0,s=fieldList.size();i<s;i++){
-			int faddid=Integer.valueOf(fieldList.get(i).getFieldID().replace("gField", "").replace("Field", "").replace("field", ""));
-			LogUtil.i(faddid);
+			int fieldViewId=Integer.valueOf(fieldList.get(i).getFieldID().replace("gField", "").replace("Field", "").replace("field", ""));
+			LogUtil.i(fieldViewId);
 			LogUtil.i(fieldList.get(i).getFieldName()+"-"+fieldList.get(i).getFieldValue());
 			if(fieldList.get(i).getFieldID().startsWith("g")){
-				faddid+=1000;
+				fieldViewId+=1000;
 			}
-			if(faddid==viewid){
+			if(fieldViewId==viewid){
 				LogUtil.i(fieldList.get(i).getFieldValue());
 				// DropDownList options come from the field value split on commas, with fullwidth
 				// commas treated the same. For example, "A，B,C" gives A, B, C.
@@ -716,19 +716,19 @@ public class AddCustomerActivity extends BaseActivityForCusTint implements OnCli
 		int size=fieldList.size();
 		Map<String, EditText> map=new HashMap<String, EditText>();
 		for(int i=0;i<size;i++){
-			int faddid=Integer.valueOf(fieldList.get(i).getFieldID().replace("gField", "").replace("Field", "").replace("field", ""));
+			int fieldViewId=Integer.valueOf(fieldList.get(i).getFieldID().replace("gField", "").replace("Field", "").replace("field", ""));
 			LogUtil.i(i);
 			if(cus.getField().get(i)==null){
 				LogUtil.i("为空");
 			}
 			if(cus.getField().get(i).getFieldID().startsWith("g")){
-				faddid+=1000;
+				fieldViewId+=1000;
 			}
-			EditText editText=((EditText)findViewById(faddid));
+			EditText editText=((EditText)findViewById(fieldViewId));
 			String text=editText.getText().toString();
 			if(fieldList.get(i).getRequire().equals("True")){
 				if(!StringUtil.isNotNullOrEmpty(text)){
-					map.put(fieldList.get(i).getFieldName(),((EditText)findViewById(faddid)));
+					map.put(fieldList.get(i).getFieldName(),((EditText)findViewById(fieldViewId)));
 					return map;
 				}
 			}

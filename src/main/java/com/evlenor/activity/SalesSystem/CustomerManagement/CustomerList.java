@@ -51,7 +51,7 @@ public class CustomerList extends BaseActivity
 	@ViewInject(R.id.addButton)
 	private Button addButton;
 	// 加载更多时是否按搜索条件加载
-	private boolean isRefresh;
+	private boolean isSearchMode;
 	@ViewInject(R.id.searchText)
 	private EditText searchText;
 	@ViewInject(R.id.condition)
@@ -75,10 +75,10 @@ public class CustomerList extends BaseActivity
 		super.onCreate(savedInstanceState);
 		ctx = this.getParent();
 		ViewUtils.inject(this);
-		IntentFilter fileter = new IntentFilter();
-		fileter.addAction("YFREFRESCUSLIST");
-		fileter.addAction("YFINSERTLOG");
-		getParent().registerReceiver(receiver, fileter);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("YFREFRESCUSLIST");
+		filter.addAction("YFINSERTLOG");
+		getParent().registerReceiver(receiver, filter);
 		setView();
 	}
 
@@ -89,7 +89,7 @@ public class CustomerList extends BaseActivity
 			@Override
 			public void onRefresh()
 			{
-				isRefresh = false;
+				isSearchMode = false;
 				searchText.setText("");
 				getCustomersData(((MainTabsActivity) getParent()).area
 						.getAreaid(), cstkind, false, false);
@@ -101,9 +101,9 @@ public class CustomerList extends BaseActivity
 			@Override
 			public void onLoadMore()
 			{
-				if (isRefresh)
+				if (isSearchMode)
 				{
-					seachByCondition();
+					searchByCondition();
 				}
 				else
 				{
@@ -193,7 +193,7 @@ public class CustomerList extends BaseActivity
 						imm.toggleSoftInput(0,
 								InputMethodManager.HIDE_NOT_ALWAYS);
 						listView.onRefreshStart();
-						seachByCondition();
+						searchByCondition();
 						return true;
 					}
 				});
@@ -345,7 +345,7 @@ public class CustomerList extends BaseActivity
 	}
 
 	// 根据搜索栏内容进行搜索
-	private void seachByCondition()
+	private void searchByCondition()
 	{
 		String conditionContent = searchText.getText().toString();
 		if (StringUtil.isNotNullOrEmpty(conditionContent))
@@ -364,7 +364,7 @@ public class CustomerList extends BaseActivity
 			}
 			else
 			{
-				isRefresh = true;
+				isSearchMode = true;
 				params.put("searchtype", currentField.getFieldID());
 				params.put("keyword", conditionContent);
 				BGYVolley.startRequest(ctx, false, Url.saleInterface, params,
@@ -569,7 +569,7 @@ public class CustomerList extends BaseActivity
 			break;
 		case R.id.seachButton:
 			listView.setRefreshIndex();
-			seachByCondition();
+			searchByCondition();
 			break;
 		}
 	}

@@ -137,9 +137,9 @@ public class QuestioActivity extends BaseActivity implements View.OnClickListene
             layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // Low density maps to CLOSE, medium to MEDIUM and high to FAR. Any other density keeps
             // the MEDIUM default.
-            int defaultZoomDensity = this.getResources().getDisplayMetrics().densityDpi;
+            int densityDpi = this.getResources().getDisplayMetrics().densityDpi;
             zoomDensity = WebSettings.ZoomDensity.MEDIUM;
-            switch (defaultZoomDensity) {
+            switch (densityDpi) {
             case DisplayMetrics.DENSITY_LOW:
                 zoomDensity = WebSettings.ZoomDensity.CLOSE;
                 break;
@@ -200,9 +200,9 @@ public class QuestioActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * 功能说明：该方法用来切换页面 opreaFlag为0表示新打开一个webview flag为1则表示关闭该webview
+     * 功能说明：该方法用来切换页面 operateFlag为0表示新打开一个webview flag为1则表示关闭该webview
      */
-    private void switchTabs(final MyWebView webview, final WebViewTabButton button, final int opreaFlag) {
+    private void switchTabs(final MyWebView webview, final WebViewTabButton button, final int operateFlag) {
         if (relativeLayout.getChildCount() > 0) {
             relativeLayout.removeViewAt(0);
             relativeLayout.addView(webview);
@@ -210,10 +210,10 @@ public class QuestioActivity extends BaseActivity implements View.OnClickListene
             relativeLayout.removeAllViews();
             relativeLayout.addView(webview);
         }
-        if (opreaFlag == 0) {
+        if (operateFlag == 0) {
             tab.addView(button);
             AnimationsUtil.with(Techniques.FadeIn).duration(400).playOn(button);
-        } else if (opreaFlag == 1) {
+        } else if (operateFlag == 1) {
             AnimationsUtil.with(Techniques.FadeOut).duration(400).withListener(new Animator.AnimatorListener() {
 
                 @Override
@@ -342,7 +342,7 @@ public class QuestioActivity extends BaseActivity implements View.OnClickListene
         ws.setUseWideViewPort(true);
         // setDisplayZoomControls is only available from API 11, and older systems use reflection
         // instead.
-        if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
+        if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
             ws.setDisplayZoomControls(false); //是否显示缩放控制，默认为true
         } else {
             setZoomControlGone(webView);//在更早版本中，没有停用缩放控件的方法
@@ -397,10 +397,8 @@ public class QuestioActivity extends BaseActivity implements View.OnClickListene
      * currentIndex down by one. Exceptions such as an index out of range are only printed.
      */
     private void closeWebView(int actionPageIndex) {
-        View view;
         try {
-            view = findViewById(buttonList.get(currentIndex).getId());
-            WebViewTabButton button = (WebViewTabButton) view;
+            WebViewTabButton button = (WebViewTabButton) findViewById(buttonList.get(currentIndex).getId());
             if (buttonList.get(actionPageIndex).isCheck()) {
                 buttonList.remove(currentIndex);
                 webviewlist.remove(currentIndex);
@@ -463,8 +461,7 @@ public class QuestioActivity extends BaseActivity implements View.OnClickListene
                 CookieSyncManager.getInstance().sync();
             }
             url = URL;
-            WebView view1 = getWebView();
-            view1.loadUrl(url);
+            getWebView().loadUrl(url);
             return true;
         }
 
