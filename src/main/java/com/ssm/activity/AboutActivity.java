@@ -65,7 +65,7 @@ public class AboutActivity extends BaseFragment implements View.OnClickListener 
 		saveButton.setOnClickListener(this);
 		dbManager = new UpdateDateDB(ctx);
 		// Records this fragment's class name as MainFrame's current fragment.
-		MainFrame.currentFramentName = this.getClass().getName();
+		MainFrame.currentFragmentName = this.getClass().getName();
 		version = (TextView) v.findViewById(R.id.version);
 		version.setText("V" + PackageUtil.getVersionName(ctx));
 		updateDate=(TextView)v.findViewById(R.id.updateDate);

@@ -58,7 +58,7 @@ public class LoginActivity extends Fragment {
                              Bundle savedInstanceState) {
         v = inflater.inflate(R.layout.activity_login, container, false);
         mCurrent = this.getActivity();
-        MainFrame.currentFramentName = this.getClass().getName();
+        MainFrame.currentFragmentName = this.getClass().getName();
         onInit();
         return v;
     }

@@ -113,7 +113,7 @@ public class SalesMainActivity extends BaseFragment {
         // uses them.
         ViewUtils.inject(this, v);
         onInit();
-        MainFrame.currentFramentName = getClass().getName();
+        MainFrame.currentFragmentName = getClass().getName();
         return v;
     }
 

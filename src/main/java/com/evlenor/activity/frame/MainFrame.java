@@ -56,7 +56,7 @@ import java.util.Map;
 @SuppressWarnings("deprecation")
 public class MainFrame extends SlidingFragmentActivity {
 
-	public static String currentFramentName = "";
+	public static String currentFragmentName = "";
 	public static FragmentManager fm;
 	/********* fragment处理 **********/
 	private static Fragment mContent;

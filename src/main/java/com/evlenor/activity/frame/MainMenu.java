@@ -307,7 +307,7 @@ public class MainMenu extends Fragment implements AdapterView.OnItemClickListene
         		LogUtil.i(1);
         		// A second tap on the sales entry while it is already showing does not create a
         		// new fragment.
-        		if(!MainFrame.currentFramentName.equals(SalesMainActivity.class.getName())){
+        		if(!MainFrame.currentFragmentName.equals(SalesMainActivity.class.getName())){
             		newContent = new SalesMainActivity();
             		LogUtil.i(2);
             	}else{
@@ -319,39 +319,39 @@ public class MainMenu extends Fragment implements AdapterView.OnItemClickListene
         	}
 			break;
         case R.drawable.mortgage:
-        	if(!MainFrame.currentFramentName.equals(CountActivity.class.getName())){
+        	if(!MainFrame.currentFragmentName.equals(CountActivity.class.getName())){
         		newContent = new CountActivity();
         	}
         	break;
         case R.drawable.jisuanqi:
-        	if(!MainFrame.currentFramentName.equals(CalculatorActivity.class.getName())){
+        	if(!MainFrame.currentFragmentName.equals(CalculatorActivity.class.getName())){
         		newContent = new CalculatorActivity();
         	}
         	break;
         case R.drawable.navitem_torch:
-        	if(!MainFrame.currentFramentName.equals(TorchActivity.class.getName())){
+        	if(!MainFrame.currentFragmentName.equals(TorchActivity.class.getName())){
         		newContent = new TorchActivity();
         	}
         	break;
         case R.drawable.navitem_compass:
-        	if(!MainFrame.currentFramentName.equals(CompassActivity.class.getName())){
+        	if(!MainFrame.currentFragmentName.equals(CompassActivity.class.getName())){
         		newContent = new CompassActivity();
         	}
         	break;
         case R.drawable.navitem_mirror:
-        	if(!MainFrame.currentFramentName.equals(MirrorActivity.class.getName())){
+        	if(!MainFrame.currentFragmentName.equals(MirrorActivity.class.getName())){
         		newContent = new MirrorActivity();
         	}
         	break;
         case R.drawable.shui:
-        	if(!MainFrame.currentFramentName.equals(PersontaxCountActivity.class.getName())){
+        	if(!MainFrame.currentFragmentName.equals(PersontaxCountActivity.class.getName())){
         		newContent = new PersontaxCountActivity();
         	}
         	break;
         // The About entry is recognised by the kp_divider drawable set in getData and
         // getDataWithOrder; changing that icon there breaks this case.
         case cn.kuaipan.sdk.R.drawable.kp_divider:
-        	if(!MainFrame.currentFramentName.equals(AboutActivity.class.getName())){
+        	if(!MainFrame.currentFragmentName.equals(AboutActivity.class.getName())){
         		newContent = new AboutActivity();
         	}
         	break;

@@ -105,7 +105,7 @@ public class CalculatorActivity extends BaseFragment{
 			Bundle savedInstanceState){
 		View v = inflater.inflate(R.layout.activity_tool_calculator, container,false);
 		ctx = getActivity();
-		MainFrame.currentFramentName = CalculatorActivity.this.getClass().getName(); // 记录当前界面的类名
+		MainFrame.currentFragmentName = CalculatorActivity.this.getClass().getName(); // 记录当前界面的类名
 		//在后台线程中加载音效并创建数据库管理器
 		Thread t = new Thread(
 			new Runnable() {

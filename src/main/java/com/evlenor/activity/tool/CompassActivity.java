@@ -66,7 +66,7 @@ public class CompassActivity extends BaseFragment implements SensorEventListener
 		// The app must be registered with WeChat before any shareToWX call.
 		api = WXAPIFactory.createWXAPI(mContext, Constant.weiChatAPPId, false);
 		api.registerApp(Constant.weiChatAPPId);
-		MainFrame.currentFramentName = this.getClass().getName();
+		MainFrame.currentFragmentName = this.getClass().getName();
 
 		Thread t = new Thread(new Runnable() {
 

@@ -100,7 +100,7 @@ public class CountActivity extends BaseFragment{
 		api.registerApp(Constant.weiChatAPPId);
 		list=new ArrayList<Rate>();
 		
-		MainFrame.currentFramentName=this.getClass().getName();
+		MainFrame.currentFragmentName=this.getClass().getName();
 		setView();
 		this.setListener();
 		return v;

@@ -47,7 +47,7 @@ public class MirrorActivity extends BaseFragment {
 			 Bundle savedInstanceState) {
 		v =inflater.inflate(R.layout.activity_tool_mirror, container, false);
 		ctx= getActivity();
-		MainFrame.currentFramentName=this.getClass().getName();
+		MainFrame.currentFragmentName=this.getClass().getName();
 		// The mirror screen is locked to portrait.
 		getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		layout = (FrameLayout)v.findViewById(R.id.camera_fl);

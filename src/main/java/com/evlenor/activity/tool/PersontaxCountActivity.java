@@ -61,7 +61,7 @@ public class PersontaxCountActivity extends BaseFragment{
 		ctx= getActivity();
 		api=WXAPIFactory.createWXAPI(ctx, Constant.weiChatAPPId, false);
 		api.registerApp(Constant.weiChatAPPId);
-		MainFrame.currentFramentName=this.getClass().getName();
+		MainFrame.currentFragmentName=this.getClass().getName();
 		setView();
 		setListener();
 		return v;

@@ -26,7 +26,7 @@ public class TorchActivity extends BaseFragment implements View.OnClickListener 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		v = inflater.inflate(R.layout.activity_tool_torch, container, false);
 		ctx = getActivity();
-		MainFrame.currentFramentName = this.getClass().getName();
+		MainFrame.currentFragmentName = this.getClass().getName();
 		init();
 		return v;
 	}
