@@ -60,7 +60,7 @@ public class MainFrame extends SlidingFragmentActivity {
 	public static FragmentManager fm;
 	/********* fragment处理 **********/
 	private static Fragment mContent;
-	private Intent brocastIntent;
+	private Intent broadcastIntent;
 	private long mExitTime = 0;
 	public RelativeLayout root;
 	private Context ctx;
@@ -115,45 +115,45 @@ public class MainFrame extends SlidingFragmentActivity {
 		switch (requestCode) {
 		case TAKE_PICTURE:
 			if (resultCode == Activity.RESULT_OK) {
-				brocastIntent = new Intent();
-				brocastIntent.setAction("YFtokenpic");
+				broadcastIntent = new Intent();
+				broadcastIntent.setAction("YFtokenpic");
 				// A camera given an output file may return no intent at all.
 				if (data != null && data.getExtras() != null) {
-					brocastIntent.putExtras(data.getExtras());
+					broadcastIntent.putExtras(data.getExtras());
 				}
 				if (data != null && data.getData() != null) {
-					brocastIntent.putExtra("uri",
+					broadcastIntent.putExtra("uri",
 							data.getData().toString());
 				}
-				sendBroadcast(brocastIntent);
+				sendBroadcast(broadcastIntent);
 			}
 			break;
 		case CROP_PICTURE:
 			if (resultCode == Activity.RESULT_OK) {
-				brocastIntent = new Intent();
-				brocastIntent.setAction("YFcutpic");
+				broadcastIntent = new Intent();
+				broadcastIntent.setAction("YFcutpic");
 				if (data != null && data.getExtras() != null) {
-					brocastIntent.putExtras(data.getExtras());
+					broadcastIntent.putExtras(data.getExtras());
 				}
 				if (data != null && data.getData() != null) {
-					brocastIntent.putExtra("uri",
+					broadcastIntent.putExtra("uri",
 							data.getData().toString());
 				}
-				sendBroadcast(brocastIntent);
+				sendBroadcast(broadcastIntent);
 			}
 			break;
 		case SELECT_PICTURE:
 			if (resultCode == Activity.RESULT_OK) {
-				brocastIntent = new Intent();
-				brocastIntent.setAction("YFselectpic");
+				broadcastIntent = new Intent();
+				broadcastIntent.setAction("YFselectpic");
 				if (data.getExtras() != null) {
-					brocastIntent.putExtras(data.getExtras());
+					broadcastIntent.putExtras(data.getExtras());
 				}
 				if (data.getData() != null) {
-					brocastIntent.putExtra("uri",
+					broadcastIntent.putExtra("uri",
 							data.getData().toString());
 				}
-				sendBroadcast(brocastIntent);
+				sendBroadcast(broadcastIntent);
 			}
 			break;
 		default:
@@ -239,10 +239,10 @@ public class MainFrame extends SlidingFragmentActivity {
 				break;
 			case 0:// 登陆失败
 				UIUtil.showToast(ctx, mLoginResult.getErr());
-				Intent brocastIntent = new Intent();
-				brocastIntent.setAction(Constant.LOGINRESULT);
-				brocastIntent.putExtra("result", 0);
-				sendBroadcast(brocastIntent);
+				Intent broadcastIntent = new Intent();
+				broadcastIntent.setAction(Constant.LOGINRESULT);
+				broadcastIntent.putExtra("result", 0);
+				sendBroadcast(broadcastIntent);
 				PushUtil.getInstance(ctx).cleanTag(ctx);
 				break;
 			default:
@@ -407,7 +407,7 @@ public class MainFrame extends SlidingFragmentActivity {
 	
 	/*********** 重新登陆 ************/
 	private void login() {
-		final Thread loadThead = new Thread(new Runnable() {
+		final Thread loadThread = new Thread(new Runnable() {
 			public void run() {
 				if (user == null) {
 				} else {
@@ -424,7 +424,7 @@ public class MainFrame extends SlidingFragmentActivity {
 				}
 			}
 		});
-		loadThead.start();
+		loadThread.start();
 	}
 
 	public static void changeFragment(Fragment f, boolean init) {

@@ -60,14 +60,14 @@ public class DeptSearchActivity extends BaseActivityForMainTint implements Adapt
 	 * Holds the last created instance so close() can finish this screen from another class; it is
 	 * cleared when that instance is destroyed.
 	 */
-	private static DeptSearchActivity instanct;
+	private static DeptSearchActivity instance;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_kuaixin_deptsearchfriendlist);
 		ctx = this;
-		instanct = this;
+		instance = this;
 		// Every message dismisses the progress dialog; codes 1 and 2 both just refresh the list.
 		handler = new Handler() {
 			@Override
@@ -169,8 +169,8 @@ public class DeptSearchActivity extends BaseActivityForMainTint implements Adapt
 	protected void onDestroy() {
 		super.onDestroy(); 
 		SharedPreferenceUtils.setPrefString(ctx, "sys", "dept", "");
-		if (instanct == this) {
-			instanct = null;
+		if (instance == this) {
+			instance = null;
 		}
 	}
 
@@ -238,8 +238,8 @@ public class DeptSearchActivity extends BaseActivityForMainTint implements Adapt
 	 * Does nothing if no instance has been created yet, or the last one was destroyed.
 	 */
 	public static void close() {
-		if (instanct != null) {
-			instanct.finish();
+		if (instance != null) {
+			instance.finish();
 		}
 	}
 

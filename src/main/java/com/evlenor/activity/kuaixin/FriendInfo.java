@@ -57,7 +57,7 @@ public class FriendInfo extends BaseActivityForMainTint implements View.OnClickL
 	private CommonThread thread;
 	private List<KuaiXinFriends> friends;
 
-	private SharedPreferences friendsPerferences;
+	private SharedPreferences friendsPreferences;
 	private String friendsString;
 	private ClipboardManager cmb;
 	private String needOperationButton;
@@ -95,7 +95,7 @@ public class FriendInfo extends BaseActivityForMainTint implements View.OnClickL
 		ctx = this;
 		// The "friends" file stores one string per logged-in user, keyed by that user's bip
 		// account.
-		friendsPerferences = getSharedPreferences("friends", Context.MODE_PRIVATE);
+		friendsPreferences = getSharedPreferences("friends", Context.MODE_PRIVATE);
 		setView();
 	}
 
@@ -135,7 +135,7 @@ public class FriendInfo extends BaseActivityForMainTint implements View.OnClickL
 			}
 		}
 		// An empty string means nothing is cached for the current user.
-		friendsString = friendsPerferences.getString(Organization.getInstance(ctx).getUser().getBipAccount(), "");
+		friendsString = friendsPreferences.getString(Organization.getInstance(ctx).getUser().getBipAccount(), "");
 	}
 
 	private void checkIsFriend() {
@@ -227,8 +227,8 @@ public class FriendInfo extends BaseActivityForMainTint implements View.OnClickL
 		switch (id) {
 		case 1:
 			String[] items = new String[]{"打电话","发短信", "复制"};
-			AlertDialog.Builder imageViewDialog = new AlertDialog.Builder(this);
-			imageViewDialog.setItems(items, new DialogInterface.OnClickListener() {
+			AlertDialog.Builder telDialog = new AlertDialog.Builder(this);
+			telDialog.setItems(items, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					switch (which) {
@@ -260,7 +260,7 @@ public class FriendInfo extends BaseActivityForMainTint implements View.OnClickL
 					}
 				}
 			});
-			imageViewDialog.create().show();
+			telDialog.create().show();
 			break;
 		}
 	}
@@ -345,9 +345,9 @@ public class FriendInfo extends BaseActivityForMainTint implements View.OnClickL
 						friend.setType("0");
 					}
 					KuaiXinFriendsDB.getInstance(ctx).updateFriendsRecentMsg(friend.getBipAccount(), "", 0, friend.getMsgDateTime(), 0, friend.getType());
-					Intent brocastIntent = new Intent();
-					brocastIntent.setAction("YFroster.newkuaixinmessage");
-					sendBroadcast(brocastIntent);
+					Intent broadcastIntent = new Intent();
+					broadcastIntent.setAction("YFroster.newkuaixinmessage");
+					sendBroadcast(broadcastIntent);
 				}
 			}
 		});

@@ -65,7 +65,7 @@ public class SearchFriendsActivity extends BaseActivityForMainTint implements
 	 * Set in onCreate so that close() can finish the most recently created instance from outside;
 	 * cleared when that instance is destroyed.
 	 */
-	private static SearchFriendsActivity instanct;
+	private static SearchFriendsActivity instance;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -73,7 +73,7 @@ public class SearchFriendsActivity extends BaseActivityForMainTint implements
 
 		setContentView(R.layout.activity_kuaixin_searchfriendlist);
 		ctx = this;
-		instanct = this;
+		instance = this;
 		setViews();
 	}
 
@@ -309,16 +309,16 @@ public class SearchFriendsActivity extends BaseActivityForMainTint implements
 	}
 
 	public static void close() {
-		if (instanct != null) {
-			instanct.finish();
+		if (instance != null) {
+			instance.finish();
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (instanct == this) {
-			instanct = null;
+		if (instance == this) {
+			instance = null;
 		}
 	}
 
