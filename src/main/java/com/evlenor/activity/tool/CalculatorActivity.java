@@ -32,7 +32,7 @@ public class CalculatorActivity extends BaseFragment{
 	private TextView inputTextView, showTextView;
 	private String input = "";
 	/**
-	 * The operation waiting for its right operand: 0 none, 1 +, 2 -, 3 x, 4 ÷. calculater and all
+	 * The operation waiting for its right operand: 0 none, 1 +, 2 -, 3 x, 4 ÷. calculate and all
 	 * operator handlers share these codes.
 	 */
 	private int pendingOperation = 0;
@@ -53,7 +53,7 @@ public class CalculatorActivity extends BaseFragment{
 	private int selectedVoiceIndex = 0;
 	/**
 	 * beopString is the operator symbol written before the right operand in a history record.
-	 * afopString is set by calculater to the symbol of the operation it just applied.
+	 * afopString is set by calculate to the symbol of the operation it just applied.
 	 */
 	private String beopString = "";
 	private String afopString = "";
@@ -70,7 +70,7 @@ public class CalculatorActivity extends BaseFragment{
 	 * pendingOperation 2 give result 2.0 and afopString "-". With nothing pending, the operand
 	 * itself becomes the result; this is how the first number of a chain is loaded.
 	 */
-	public double calculater()                                                //计算结果
+	public double calculate()                                                //计算结果
     {
       switch (pendingOperation)
        {
@@ -113,7 +113,7 @@ public class CalculatorActivity extends BaseFragment{
 				public void run() {
 					//最大的音频流
 					soundPool = new SoundPool(16, AudioManager.STREAM_MUSIC, 5); 
-					// The keys here are the strings the key handlers pass to setVoice.
+					// The keys here are the strings the key handlers pass to playVoice.
 					spMap = new HashMap<String, Integer>();
 					calculatorRecord = new CalculatorRecord();
 					mDBManager = new CalculatorRecordDB(ctx);
@@ -203,7 +203,7 @@ public class CalculatorActivity extends BaseFragment{
         			}
         			inputTextView.setText(input);
         		}
-        		setVoice("clear");
+        		playVoice("clear");
         		lastView = v;
               } 
         });
@@ -225,7 +225,7 @@ public class CalculatorActivity extends BaseFragment{
                 showString = "";
                 showTextView.setText(showString);
                 inputTextView.setText("");            
-                setVoice("back");
+                playVoice("back");
                } 
             });
         fuhao[8].setOnClickListener(new OnClickListener()          //小数位设置对话框弹出
@@ -301,7 +301,7 @@ public class CalculatorActivity extends BaseFragment{
                   inputTextView.setText(input); 
         		} 
         		lastView = v;
-        		setVoice("1");
+        		playVoice("1");
              } 
          });
          number[2].setOnClickListener(new OnClickListener()
@@ -324,7 +324,7 @@ public class CalculatorActivity extends BaseFragment{
                   inputTextView.setText(input);  
               		}
                 	lastView = v;
-                	setVoice("2");
+                	playVoice("2");
                } 
              });
          number[3].setOnClickListener(new OnClickListener()
@@ -347,7 +347,7 @@ public class CalculatorActivity extends BaseFragment{
                 			inputTextView.setText(input);
                		}
                 	lastView = v;
-                	setVoice("3");
+                	playVoice("3");
                } 
           });
         number[4].setOnClickListener(new OnClickListener()
@@ -370,7 +370,7 @@ public class CalculatorActivity extends BaseFragment{
                 			inputTextView.setText(input); 
                 		}
                         lastView = v;
-                        setVoice("4");
+                        playVoice("4");
                       }
          });
         number[5].setOnClickListener(new OnClickListener()
@@ -393,7 +393,7 @@ public class CalculatorActivity extends BaseFragment{
                			inputTextView.setText(input);
                		}
                         lastView = v;
-                        setVoice("5");
+                        playVoice("5");
                     }
         });
         number[6].setOnClickListener(new OnClickListener()
@@ -416,7 +416,7 @@ public class CalculatorActivity extends BaseFragment{
                 		inputTextView.setText(input);
                 		}
                         lastView = v;
-                        setVoice("6");
+                        playVoice("6");
                     }
        });
        number[7].setOnClickListener(new OnClickListener()
@@ -439,7 +439,7 @@ public class CalculatorActivity extends BaseFragment{
                			inputTextView.setText(input); 
                		}
                         lastView = v;
-                        setVoice("7");
+                        playVoice("7");
                     }
       });
        number[8].setOnClickListener(new OnClickListener()
@@ -462,7 +462,7 @@ public class CalculatorActivity extends BaseFragment{
             			 inputTextView.setText(input);   
              		}
                        lastView = v;
-                       setVoice("8");
+                       playVoice("8");
                    }
     });
       number[9].setOnClickListener(new OnClickListener()
@@ -485,7 +485,7 @@ public class CalculatorActivity extends BaseFragment{
             			inputTextView.setText(input);
             		}
                         lastView = v;   
-                        setVoice("9");
+                        playVoice("9");
                       }
          });
       fuhao[0].setOnClickListener(new OnClickListener()                      //加号控件
@@ -520,7 +520,7 @@ public class CalculatorActivity extends BaseFragment{
                    	   isSecond = true;
                    }
                    
-                  calculater();
+                  calculate();
                   // Concatenating a double always adds a decimal part, so 8 becomes "8.0". This is
                   // the text the next operator or equals parses.
                   input = "" + result;
@@ -540,7 +540,7 @@ public class CalculatorActivity extends BaseFragment{
                   inputTextView.setText("0");
                   showString = input + "+";
                   showTextView.setText(showString);
-                  // This must be set after calculater, because calculater clears pendingOperation
+                  // This must be set after calculate, because calculate clears pendingOperation
                   // to 0 on every call.
                   pendingOperation = 1;
                   flag = 1;
@@ -550,7 +550,7 @@ public class CalculatorActivity extends BaseFragment{
                 		// stay as they were.
                 		pendingOperation = 1;
                 	}
-                	setVoice("+");
+                	playVoice("+");
                 	}
                 } 
      });
@@ -579,7 +579,7 @@ public class CalculatorActivity extends BaseFragment{
                        beopString = "÷";
                    	   isSecond = true;
                    }
-            	calculater();
+            	calculate();
             	input = "" + result;
                  if(isSecond){
                 	String s = "" + temp + beopString + operand + "=" + result;
@@ -596,7 +596,7 @@ public class CalculatorActivity extends BaseFragment{
                 }else{
                 	pendingOperation = 2;
                 }
-            	setVoice("-");
+            	playVoice("-");
             }
                 }
       });
@@ -625,7 +625,7 @@ public class CalculatorActivity extends BaseFragment{
                     beopString = "÷";
                 	isSecond = true;
                 }
-            	calculater();
+            	calculate();
             	input = "" + result;
             	if(isSecond){
             		String s = "" + temp + beopString + operand + "=" + result;
@@ -642,7 +642,7 @@ public class CalculatorActivity extends BaseFragment{
             	}else{
             		pendingOperation = 3;
             	}
-            	setVoice("x");
+            	playVoice("x");
             }
                }	
       });
@@ -671,7 +671,7 @@ public class CalculatorActivity extends BaseFragment{
                     beopString = "÷";
                 	isSecond = true;
                 }
-            	calculater();
+            	calculate();
             	input = "" + result;
             	if(isSecond){
             		String s = "" + temp + beopString + operand + "=" + result;
@@ -688,7 +688,7 @@ public class CalculatorActivity extends BaseFragment{
             	}else{
             		pendingOperation = 4; 
             	}
-            	setVoice("÷");
+            	playVoice("÷");
             }
                }
       });
@@ -702,10 +702,9 @@ public class CalculatorActivity extends BaseFragment{
             	  if(input != ""){
             	  if(!(lastView == fuhao[0] || lastView == fuhao[1] || lastView == fuhao[2] || lastView == fuhao[3])){
             		operand = Double.parseDouble(input);
-            		 calculater();
+            		 calculate();
             		 beopString = afopString;
-            		 String inputs = formatString(selectedPointIndex);
-            		 DecimalFormat df = new DecimalFormat(inputs);
+            		 DecimalFormat df = new DecimalFormat(formatString(selectedPointIndex));
             		 df.setGroupingUsed(false); // "1,000,000" could not be parsed by the next operator
             		 input = df.format(result);
             		 // DecimalFormat patterns start with "#", which drops the leading zero, so 0.5
@@ -721,7 +720,6 @@ public class CalculatorActivity extends BaseFragment{
                      // The right operand is the display text as typed, and the result is the
                      // formatted string. For example, 5 + 3 with two decimals stores "5.0+3=8.00".
                      String s = "" + temp + beopString + inputTextView.getText().toString() + "=" + input;
-                     String sqlString = "INSERT INTO Calculator(record) VALUES('" + s + "')";
                      // flag is 0 only when a digit was typed since the last operator or equals, so
                      // pressing = again straight after = stores no second record; with no operation
                      // applied (beopString empty) there is no step to store.
@@ -744,7 +742,7 @@ public class CalculatorActivity extends BaseFragment{
                      // operator instead takes the shown result as the first number of a new chain.
                      pendingOperation = 0;
                      lastView = v;
-                     setVoice("=");
+                     playVoice("=");
             	  }
                   }
                }
@@ -823,20 +821,20 @@ public class CalculatorActivity extends BaseFragment{
 	 * 选择真人发音时播放按键对应的声音
 	 * @param id 按键对应的音效键
 	 */	
-	private void setVoice(String id){
+	private void playVoice(String id){
 		   // Sounds play only for index 2, the third voice option.
 		   if(selectedVoiceIndex == 2){
-			   AudioManager am = (AudioManager) ctx.getSystemService(ctx.AUDIO_SERVICE);
+			   AudioManager am = (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
 			   // Both values are held as float, so the ratio below is a fraction rather than an
 			   // integer division. For example, current 6 of maximum 15 gives 0.4.
-			   float audioMaxVolumn = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-			   float audioCurrentVolumn = am.getStreamVolume(AudioManager.STREAM_MUSIC);
+			   float audioMaxVolume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+			   float audioCurrentVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
 			   //音量比值
-			   float volumnRatio = audioCurrentVolumn/audioMaxVolumn;
+			   float volumeRatio = audioCurrentVolume/audioMaxVolume;
 			   // The same ratio is used for left and right volume; priority 1 and loop 0 play the
 			   // sound once, at rate 1 (normal speed). id must be one of the spMap keys, or
 			   // unboxing the null lookup throws.
-			   soundPool.play(spMap.get(id),volumnRatio,volumnRatio,1,0,1);
+			   soundPool.play(spMap.get(id),volumeRatio,volumeRatio,1,0,1);
 		   }
 	}
 	/**
@@ -851,7 +849,7 @@ public class CalculatorActivity extends BaseFragment{
 					"保留小数位1","保留小数位2","保留小数位3","保留小数位4","保留小数位5","保留小数位6"};
 			AlertDialog.Builder keepDialog = new AlertDialog.Builder(ctx);
 			// The current choice is pre-checked and the clicked index is stored as is, so the item
-			// order must match formatString's cases and the index tested in setVoice.
+			// order must match formatString's cases and the index tested in playVoice.
 			keepDialog.setSingleChoiceItems(items, selectedPointIndex, 
 					new DialogInterface.OnClickListener() {		
 					@Override
