@@ -248,7 +248,7 @@ public class CountActivity extends BaseFragment{
 		// Empty input shows a prompt and leaves the previous table in place. An amount that is not
 		// a number yet, such as a lone ".", or one typed before any plan is known, also leaves it.
 		if(money.equals("")||money==null){
-			Toast.makeText(ctx, "请输入贷款金额!", 0).show();	
+			Toast.makeText(ctx, "请输入贷款金额!", Toast.LENGTH_SHORT).show();	
 		}else if(list.size()>0){
 			try{
 			SimpleAdapter adapter = new SimpleAdapter(ctx, getData(Float.valueOf(money),position), R.layout.count_list_item,

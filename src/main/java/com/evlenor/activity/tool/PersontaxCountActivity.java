@@ -37,10 +37,10 @@ public class PersontaxCountActivity extends BaseFragment{
 	private EditText  totalEditText;
 	private EditText  take5EditText;
 	private EditText  baseMoneyEditText;
-	private TextView  taxMoneyEditText;
-	private TextView  afaterTakeEditText;
-	private TextView  afaterTake5EditText;
-	private Button    reSetButton;
+	private TextView  taxMoneyTextView;
+	private TextView  afterTakeTextView;
+	private TextView  afterTake5TextView;
+	private Button    resetButton;
 	private Button    countButton; 
 	private Button    personCountShareButton;
 	private IWXAPI api;
@@ -70,10 +70,10 @@ public class PersontaxCountActivity extends BaseFragment{
 		totalEditText=(EditText)v.findViewById(R.id.total);
 		take5EditText=(EditText)v.findViewById(R.id.take5);
 		baseMoneyEditText=(EditText)v.findViewById(R.id.basemoney);
-		taxMoneyEditText=(TextView)v.findViewById(R.id.taxmoney);
-		afaterTakeEditText=(TextView)v.findViewById(R.id.afatertake);
-		afaterTake5EditText=(TextView)v.findViewById(R.id.afatertake5);
-		reSetButton=(Button)v.findViewById(R.id.resetbutton);
+		taxMoneyTextView=(TextView)v.findViewById(R.id.taxmoney);
+		afterTakeTextView=(TextView)v.findViewById(R.id.afatertake);
+		afterTake5TextView=(TextView)v.findViewById(R.id.afatertake5);
+		resetButton=(Button)v.findViewById(R.id.resetbutton);
 		countButton=(Button)v.findViewById(R.id.countbutton);
 		
 		PopuItem friendItem =new PopuItem(ID_SENDFRIEND, ctx.getString(R.string.kx_sendfriend), null);
@@ -104,7 +104,7 @@ public class PersontaxCountActivity extends BaseFragment{
 
 
 	private void setListener() {
-		reSetButton.setOnClickListener(new View.OnClickListener(){
+		resetButton.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
 				// Total is cleared first, so the recalculations triggered by these setText calls
@@ -172,11 +172,11 @@ public class PersontaxCountActivity extends BaseFragment{
 	
 			// A deduction above the total shows a warning and leaves the results unchanged.
 			if (beforeTake5 > total) {
-				Toast.makeText(ctx, "税前扣除的N险一金不能大于收入总额!", 0).show();
+				Toast.makeText(ctx, "税前扣除的N险一金不能大于收入总额!", Toast.LENGTH_SHORT).show();
 			} else {
 				float tax = 0;
-				float afaterTake = 0;
-				float afaterTake5 = 0;
+				float afterTake = 0;
+				float afterTake5 = 0;
 				// Tax applies only when income after deductions exceeds the start point baseMoney.
 				// The taxable part is what lies above it.
 				if (total - beforeTake5 > baseMoney) {
@@ -199,19 +199,19 @@ public class PersontaxCountActivity extends BaseFragment{
 					} else {
 						tax = (float) (tax * 0.03);
 					}
-					// afaterTake subtracts only the tax, while afaterTake5 also subtracts the
+					// afterTake subtracts only the tax, while afterTake5 also subtracts the
 					// deduction. In the example these are 9455 and 8455.
-					afaterTake = total - tax;
-					afaterTake5 = total - tax - beforeTake5;
+					afterTake = total - tax;
+					afterTake5 = total - tax - beforeTake5;
 				}else{
-					afaterTake = total ;
-					afaterTake5 = total - beforeTake5;
+					afterTake = total ;
+					afterTake5 = total - beforeTake5;
 				}
 				// Shows up to two decimals and drops trailing zeros, so 545.0 displays as "545".
 				DecimalFormat df   = new   java.text.DecimalFormat("#.##");
-				taxMoneyEditText.setText(df.format(tax));
-				afaterTakeEditText.setText(df.format(afaterTake));
-				afaterTake5EditText.setText(df.format(afaterTake5));
+				taxMoneyTextView.setText(df.format(tax));
+				afterTakeTextView.setText(df.format(afterTake));
+				afterTake5TextView.setText(df.format(afterTake5));
 			}
 			}
 		} catch (Exception e) {
