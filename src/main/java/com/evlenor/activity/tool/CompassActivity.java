@@ -14,6 +14,7 @@ import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -49,7 +50,7 @@ public class CompassActivity extends BaseFragment implements SensorEventListener
 	private PopuJar mPopu;
 
 	private final static int ID_SENDFRIEND = 1;
-	private final static int ID_SENDFRIENDCRICLE = 2;
+	private final static int ID_SENDFRIENDCIRCLE = 2;
 	private final static int ID_SENDEMAIL = 3;
 
 	private IWXAPI api;
@@ -111,23 +112,22 @@ public class CompassActivity extends BaseFragment implements SensorEventListener
 		shareButton = (Button) v.findViewById(R.id.compassShareButton);
 
 		PopuItem sendFriend = new PopuItem(ID_SENDFRIEND, mContext.getString(R.string.kx_sendfriend), null);
-		PopuItem sendFriendCricle = new PopuItem(ID_SENDFRIENDCRICLE,
+		PopuItem sendFriendCircle = new PopuItem(ID_SENDFRIENDCIRCLE,
 				mContext.getString(R.string.kx_sendfriendcricle), null);
 		PopuItem sendEmail = new PopuItem(ID_SENDEMAIL, mContext.getString(R.string.kx_sendemail), null);
 
-		mPopu = new PopuJar(mContext, 1);
+		mPopu = new PopuJar(mContext, LinearLayout.VERTICAL);
 		mPopu.addPopuItem(sendFriend);
-		mPopu.addPopuItem(sendFriendCricle);
+		mPopu.addPopuItem(sendFriendCircle);
 		mPopu.addPopuItem(sendEmail);
 
 		mPopu.setOnPopuItemClickListener(new PopuJar.OnPopuItemClickListener() {
 
 			@Override
 			public void onItemClick(PopuJar source, int position, int actionId) {
-				PopuItem p = mPopu.getPopuItem(position);
 				if (actionId == ID_SENDFRIEND) {
 					WeiXinService.shareToWX(activity, api, false);
-				} else if (actionId == ID_SENDFRIENDCRICLE) {
+				} else if (actionId == ID_SENDFRIENDCIRCLE) {
 
 					// Only the friend-circle share is gated on a WeChat version check.
 					if (WeiXinService.checkWXVersion(activity, api)) {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -46,7 +47,7 @@ public class PersontaxCountActivity extends BaseFragment{
 	private IWXAPI api;
 	private PopuJar mPopu;
 	private final static int ID_SENDFRIEND = 1;
-	private final static int ID_SENDFRIENDCRICLE = 2;
+	private final static int ID_SENDFRIENDCIRCLE = 2;
 	private final static int ID_SENDEMAIL = 3;
 	
 	
@@ -77,11 +78,11 @@ public class PersontaxCountActivity extends BaseFragment{
 		countButton=(Button)v.findViewById(R.id.countbutton);
 		
 		PopuItem friendItem =new PopuItem(ID_SENDFRIEND, ctx.getString(R.string.kx_sendfriend), null);
-		PopuItem friendCricleItem =new PopuItem(ID_SENDFRIENDCRICLE, ctx.getString(R.string.kx_sendfriendcricle), null);
+		PopuItem friendCircleItem =new PopuItem(ID_SENDFRIENDCIRCLE, ctx.getString(R.string.kx_sendfriendcricle), null);
 		PopuItem emailItem =new PopuItem(ID_SENDEMAIL, ctx.getString(R.string.kx_sendemail), null);
-		mPopu = new PopuJar(ctx,1);
+		mPopu = new PopuJar(ctx,LinearLayout.VERTICAL);
 		mPopu.addPopuItem(friendItem);
-		mPopu.addPopuItem(friendCricleItem);
+		mPopu.addPopuItem(friendCircleItem);
 		mPopu.addPopuItem(emailItem);
 		mPopu.setOnPopuItemClickListener(new PopuJar.OnPopuItemClickListener() {
 			
@@ -90,7 +91,7 @@ public class PersontaxCountActivity extends BaseFragment{
 				mPopu.getPopuItem(pos);
 				if(actionId==ID_SENDFRIEND){
 					WeiXinService.shareToWX(getActivity(),api,false);
-				}else if(actionId == ID_SENDFRIENDCRICLE){
+				}else if(actionId == ID_SENDFRIENDCIRCLE){
 					if(WeiXinService.checkWXVersion(ctx, api)){
 						WeiXinService.shareToWX(getActivity(),api,true);
 					}
