@@ -31,6 +31,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.BGYVolley;
 import com.dm.push.PushUtil;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.ssm.activity.LoginActivity;
 import com.ssm.common.Constant;
@@ -211,10 +212,10 @@ public class MainFrame extends SlidingFragmentActivity {
 			} else if (intent.getAction().equals("YFSLIDINGMENUTOUCHMODE")) {
 				if (intent.getExtras().getString("position").equals("0")) {
 					getSlidingMenu()
-							.setTouchModeAbove(1);
+							.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 				} else {
 					getSlidingMenu()
-							.setTouchModeAbove(0);
+							.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 				}
 			}
 		}
@@ -277,7 +278,7 @@ public class MainFrame extends SlidingFragmentActivity {
 
 		// 设置左侧菜单样式
 		getSlidingMenu().setShadowWidthRes(com.android.volley.R.dimen.shadow_width);
-		getSlidingMenu().setMode(0);
+		getSlidingMenu().setMode(SlidingMenu.LEFT);
 		getSlidingMenu().setBehindOffsetRes(com.android.volley.R.dimen.slidingmenu_offset);
 		getSlidingMenu().setFadeDegree(0.35f);
 		getSlidingMenu().setTouchModeAbove(2);
@@ -455,7 +456,7 @@ public class MainFrame extends SlidingFragmentActivity {
 					mContent = fragment;
 					MainFrame.initFragment(mContent);
 					getSlidingMenu().setTouchModeAbove(
-							1);
+							SlidingMenu.TOUCHMODE_FULLSCREEN);
 				}
 			});
 		}
