@@ -68,9 +68,8 @@ public class MainMenuSetting extends Fragment implements View.OnClickListener {
 			// split drops the trailing empty piece, so "A-B-" gives [A, B]. A name that itself
 			// contains "-" would be cut in two and then fail to match.
 			String[] s = menus.split("-");
-			List<String> list = Arrays.asList(s);
 			// This list is fixed-size and is only read through contains.
-			checkMenus = list;
+			checkMenus = Arrays.asList(s);
 		}
 
 		if (StringUtil.isNotNullOrEmpty(menusPosition)) {
@@ -139,13 +138,13 @@ public class MainMenuSetting extends Fragment implements View.OnClickListener {
 		leftMenu1.setCheck(true);
 		tempMenus.add(leftMenu1);
 
-		LeftMenu ie = new LeftMenu();
-		ie.setResId(R.drawable.navitem_compass);
-		ie.setFragmentName(ctx.getResources().getString(R.string.nav_compass));
-		if (checkMenus.contains(ie.getFragmentName())) {
-			ie.setCheck(true);
+		LeftMenu compass = new LeftMenu();
+		compass.setResId(R.drawable.navitem_compass);
+		compass.setFragmentName(ctx.getResources().getString(R.string.nav_compass));
+		if (checkMenus.contains(compass.getFragmentName())) {
+			compass.setCheck(true);
 		}
-		tempMenus.add(ie);
+		tempMenus.add(compass);
 
 		LeftMenu torch = new LeftMenu();
 		torch.setResId(R.drawable.navitem_torch);
@@ -155,14 +154,14 @@ public class MainMenuSetting extends Fragment implements View.OnClickListener {
 		}
 		tempMenus.add(torch);
 
-		LeftMenu projectInroductFragment = new LeftMenu();
-		projectInroductFragment.setResId(R.drawable.mortgage);
-		projectInroductFragment.setFragmentName(ctx.getResources().getString(
+		LeftMenu mortgage = new LeftMenu();
+		mortgage.setResId(R.drawable.mortgage);
+		mortgage.setFragmentName(ctx.getResources().getString(
 				R.string.title));
-		if (checkMenus.contains(projectInroductFragment.getFragmentName())) {
-			projectInroductFragment.setCheck(true);
+		if (checkMenus.contains(mortgage.getFragmentName())) {
+			mortgage.setCheck(true);
 		}
-		tempMenus.add(projectInroductFragment);
+		tempMenus.add(mortgage);
 
 		LeftMenu calculator = new LeftMenu();
 		calculator.setResId(R.drawable.jisuanqi);
@@ -233,13 +232,13 @@ public class MainMenuSetting extends Fragment implements View.OnClickListener {
 				// skipped: not part of the menu
 			} else if (string.equals(ctx.getResources().getString(
 					R.string.nav_compass))) {
-				LeftMenu ie = new LeftMenu();
-				ie.setResId(R.drawable.navitem_compass);
-				ie.setFragmentName(ctx.getResources().getString(R.string.nav_compass));
-				if (checkMenus.contains(ie.getFragmentName())) {
-					ie.setCheck(true);
+				LeftMenu compass = new LeftMenu();
+				compass.setResId(R.drawable.navitem_compass);
+				compass.setFragmentName(ctx.getResources().getString(R.string.nav_compass));
+				if (checkMenus.contains(compass.getFragmentName())) {
+					compass.setCheck(true);
 				}
-				tempMenus.add(ie);
+				tempMenus.add(compass);
 			} else if (string.equals(ctx.getResources().getString(
 					R.string.nav_torch))) {
 				LeftMenu torch = new LeftMenu();
@@ -253,15 +252,15 @@ public class MainMenuSetting extends Fragment implements View.OnClickListener {
 			} else if (string
 					.equals(ctx.getResources().getString(R.string.title))) {
 
-				LeftMenu projectInroductFragment = new LeftMenu();
-				projectInroductFragment.setResId(R.drawable.mortgage);
-				projectInroductFragment.setFragmentName(ctx.getResources()
+				LeftMenu mortgage = new LeftMenu();
+				mortgage.setResId(R.drawable.mortgage);
+				mortgage.setFragmentName(ctx.getResources()
 						.getString(R.string.title));
-				if (checkMenus.contains(projectInroductFragment
+				if (checkMenus.contains(mortgage
 						.getFragmentName())) {
-					projectInroductFragment.setCheck(true);
+					mortgage.setCheck(true);
 				}
-				tempMenus.add(projectInroductFragment);
+				tempMenus.add(mortgage);
 			} else if (string.equals(ctx.getResources().getString(
 					R.string.calculatorActivityName))) {
 				LeftMenu calculator = new LeftMenu();
