@@ -66,8 +66,7 @@ public class MyApplication extends HApplication {
 		SharedPreferenceUtils.setPrefString(getApplicationContext(),
 				"systemSetting", "urlRoot", Url.REQUEST_URL_ROOT);
 
-		CrashUtil crashUtil = CrashUtil.getInstance();
-		crashUtil.init(this, PackageUtil.getApplicationBooleanMeta(this,
+		CrashUtil.getInstance().init(this, PackageUtil.getApplicationBooleanMeta(this,
 				"debug"));
 
 		// The same "debug" manifest flag drives both the crash handler and LogUtil logging.

@@ -167,7 +167,6 @@ public class SearchFriendsActivity extends BaseActivityForMainTint implements
 				searchContent = dealText(searchContent);
 				searchFriend(searchContent);
 			}
-			String titleString = bundle.getString("title");
 
 		}
 
