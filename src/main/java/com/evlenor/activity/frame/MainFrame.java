@@ -31,6 +31,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.BGYVolley;
 import com.dm.push.PushUtil;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.ssm.activity.LoginActivity;
 import com.ssm.common.Constant;
@@ -56,11 +57,11 @@ import java.util.Map;
 @SuppressWarnings("deprecation")
 public class MainFrame extends SlidingFragmentActivity {
 
-	public static String currentFramentName = "";
+	public static String currentFragmentName = "";
 	public static FragmentManager fm;
 	/********* fragment处理 **********/
 	private static Fragment mContent;
-	private Intent brocastIntent;
+	private Intent broadcastIntent;
 	private long mExitTime = 0;
 	public RelativeLayout root;
 	private Context ctx;
@@ -115,45 +116,45 @@ public class MainFrame extends SlidingFragmentActivity {
 		switch (requestCode) {
 		case TAKE_PICTURE:
 			if (resultCode == Activity.RESULT_OK) {
-				brocastIntent = new Intent();
-				brocastIntent.setAction("YFtokenpic");
+				broadcastIntent = new Intent();
+				broadcastIntent.setAction("YFtokenpic");
 				// A camera given an output file may return no intent at all.
 				if (data != null && data.getExtras() != null) {
-					brocastIntent.putExtras(data.getExtras());
+					broadcastIntent.putExtras(data.getExtras());
 				}
 				if (data != null && data.getData() != null) {
-					brocastIntent.putExtra("uri",
+					broadcastIntent.putExtra("uri",
 							data.getData().toString());
 				}
-				sendBroadcast(brocastIntent);
+				sendBroadcast(broadcastIntent);
 			}
 			break;
 		case CROP_PICTURE:
 			if (resultCode == Activity.RESULT_OK) {
-				brocastIntent = new Intent();
-				brocastIntent.setAction("YFcutpic");
+				broadcastIntent = new Intent();
+				broadcastIntent.setAction("YFcutpic");
 				if (data != null && data.getExtras() != null) {
-					brocastIntent.putExtras(data.getExtras());
+					broadcastIntent.putExtras(data.getExtras());
 				}
 				if (data != null && data.getData() != null) {
-					brocastIntent.putExtra("uri",
+					broadcastIntent.putExtra("uri",
 							data.getData().toString());
 				}
-				sendBroadcast(brocastIntent);
+				sendBroadcast(broadcastIntent);
 			}
 			break;
 		case SELECT_PICTURE:
 			if (resultCode == Activity.RESULT_OK) {
-				brocastIntent = new Intent();
-				brocastIntent.setAction("YFselectpic");
+				broadcastIntent = new Intent();
+				broadcastIntent.setAction("YFselectpic");
 				if (data.getExtras() != null) {
-					brocastIntent.putExtras(data.getExtras());
+					broadcastIntent.putExtras(data.getExtras());
 				}
 				if (data.getData() != null) {
-					brocastIntent.putExtra("uri",
+					broadcastIntent.putExtra("uri",
 							data.getData().toString());
 				}
-				sendBroadcast(brocastIntent);
+				sendBroadcast(broadcastIntent);
 			}
 			break;
 		default:
@@ -211,10 +212,10 @@ public class MainFrame extends SlidingFragmentActivity {
 			} else if (intent.getAction().equals("YFSLIDINGMENUTOUCHMODE")) {
 				if (intent.getExtras().getString("position").equals("0")) {
 					getSlidingMenu()
-							.setTouchModeAbove(1);
+							.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 				} else {
 					getSlidingMenu()
-							.setTouchModeAbove(0);
+							.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 				}
 			}
 		}
@@ -239,10 +240,10 @@ public class MainFrame extends SlidingFragmentActivity {
 				break;
 			case 0:// 登陆失败
 				UIUtil.showToast(ctx, mLoginResult.getErr());
-				Intent brocastIntent = new Intent();
-				brocastIntent.setAction(Constant.LOGINRESULT);
-				brocastIntent.putExtra("result", 0);
-				sendBroadcast(brocastIntent);
+				Intent broadcastIntent = new Intent();
+				broadcastIntent.setAction(Constant.LOGINRESULT);
+				broadcastIntent.putExtra("result", 0);
+				sendBroadcast(broadcastIntent);
 				PushUtil.getInstance(ctx).cleanTag(ctx);
 				break;
 			default:
@@ -277,7 +278,7 @@ public class MainFrame extends SlidingFragmentActivity {
 
 		// 设置左侧菜单样式
 		getSlidingMenu().setShadowWidthRes(com.android.volley.R.dimen.shadow_width);
-		getSlidingMenu().setMode(0);
+		getSlidingMenu().setMode(SlidingMenu.LEFT);
 		getSlidingMenu().setBehindOffsetRes(com.android.volley.R.dimen.slidingmenu_offset);
 		getSlidingMenu().setFadeDegree(0.35f);
 		getSlidingMenu().setTouchModeAbove(2);
@@ -407,7 +408,7 @@ public class MainFrame extends SlidingFragmentActivity {
 	
 	/*********** 重新登陆 ************/
 	private void login() {
-		final Thread loadThead = new Thread(new Runnable() {
+		final Thread loadThread = new Thread(new Runnable() {
 			public void run() {
 				if (user == null) {
 				} else {
@@ -424,7 +425,7 @@ public class MainFrame extends SlidingFragmentActivity {
 				}
 			}
 		});
-		loadThead.start();
+		loadThread.start();
 	}
 
 	public static void changeFragment(Fragment f, boolean init) {
@@ -455,7 +456,7 @@ public class MainFrame extends SlidingFragmentActivity {
 					mContent = fragment;
 					MainFrame.initFragment(mContent);
 					getSlidingMenu().setTouchModeAbove(
-							1);
+							SlidingMenu.TOUCHMODE_FULLSCREEN);
 				}
 			});
 		}
