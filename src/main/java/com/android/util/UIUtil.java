@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.text.ClipboardManager;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -125,7 +126,7 @@ public class UIUtil {
 	 * Shared by all callers, so at most one progress dialog exists at a time. It stays set while
 	 * that dialog is showing and is cleared only by dismissProgressDialog.
 	 */
-	private static ProgressDialog progressDialg;
+	private static ProgressDialog progressDialog;
 	/**
 	 * 显示进度框
 	 * @param ctx
@@ -135,12 +136,12 @@ public class UIUtil {
 	public static void showProgressDialog(Context ctx, String content, OnDialogListener onDialogListener) {
 		// A call made while a dialog is already showing is ignored, including its content and
 		// listener. A new dialog is built only after dismissProgressDialog has cleared the field.
-		if(progressDialg==null) {
-			progressDialg = new ProgressDialog(ctx, content);
+		if(progressDialog==null) {
+			progressDialog = new ProgressDialog(ctx, content);
 			if(onDialogListener != null) {
-				progressDialg.setOnDialogListener(onDialogListener);
+				progressDialog.setOnDialogListener(onDialogListener);
 			}
-			progressDialg.setOnKeyListener(new DialogInterface.OnKeyListener() {
+			progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 				
 				@Override
 				public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -153,7 +154,7 @@ public class UIUtil {
 					return false;
 				}
 			});
-			progressDialg.show();
+			progressDialog.show();
 		}
 	}
 	
@@ -162,15 +163,15 @@ public class UIUtil {
 	 */
 	public static void dismissProgressDialog() {
 		try {
-			if(progressDialg != null) {
+			if(progressDialog != null) {
 				// The dialog is cancelled before the field is cleared. After that, the next
 				// showProgressDialog call builds a new dialog.
-				progressDialg.cancel();
-				progressDialg = null;
+				progressDialog.cancel();
+				progressDialog = null;
 			}
 		} catch(Exception e) {
 			// cancel failed (its window is gone): the next call still builds a new dialog
-			progressDialg = null;
+			progressDialog = null;
 		}
 	}
 	
@@ -239,11 +240,11 @@ public class UIUtil {
 	 * @param ctx
 	 * @param list
 	 * @param fieldName
-	 * @param isFinshDismiss 选择后是否结束显示对话框
+	 * @param isFinishDismiss 选择后是否结束显示对话框
 	 * @param listener
 	 */
-	public static void showFilterChoiceDialog(Context ctx, List<?> list, String fieldName, boolean isFinshDismiss, final OnDialogListener listener) {
-		FilterDialog dialog = new FilterDialog(ctx, ReflectUtil.reflectFieldList(list, fieldName), isFinshDismiss);
+	public static void showFilterChoiceDialog(Context ctx, List<?> list, String fieldName, boolean isFinishDismiss, final OnDialogListener listener) {
+		FilterDialog dialog = new FilterDialog(ctx, ReflectUtil.reflectFieldList(list, fieldName), isFinishDismiss);
 		dialog.setOnSelectListener(new OnDialogListener() {
 			@Override
 			public void onSelect(int position, String content) {
@@ -262,27 +263,27 @@ public class UIUtil {
 	 * @param list
 	 * @param onDialogListener
 	 */
-	public static void showSpinnerWindow(final Context ctx, final List<String> list, View position, final Object view, OnDialogListener onDialogListener) {
-		showSpinnerWindow(ctx, list, position, view, 0, onDialogListener);
+	public static void showSpinnerWindow(final Context ctx, final List<String> list, View anchor, final Object view, OnDialogListener onDialogListener) {
+		showSpinnerWindow(ctx, list, anchor, view, 0, onDialogListener);
 	}
-	public static void showSpinnerWindow(final Context ctx, final List<?> list, String fieldName, View position, final Object view, OnDialogListener onDialogListener) {
-		showSpinnerWindow(ctx, ReflectUtil.reflectFieldList(list, fieldName), position, view, 0, onDialogListener);
+	public static void showSpinnerWindow(final Context ctx, final List<?> list, String fieldName, View anchor, final Object view, OnDialogListener onDialogListener) {
+		showSpinnerWindow(ctx, ReflectUtil.reflectFieldList(list, fieldName), anchor, view, 0, onDialogListener);
 	}
-	public static void showSpinnerWindow(final Context ctx, final List<String> list, View position, final Object view, int height, final OnDialogListener onDialogListener) {
+	public static void showSpinnerWindow(final Context ctx, final List<String> list, View anchor, final Object view, int height, final OnDialogListener onDialogListener) {
 		InputMethodManager imm = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Hiding the keyboard and setting input type 0 stop the field from opening the keyboard
 		// while the list is used.
 		if(view instanceof EditText) {
 			imm.hideSoftInputFromWindow(((EditText) view).getWindowToken(), 0);
-			((EditText) view).setInputType(0);
+			((EditText) view).setInputType(InputType.TYPE_NULL);
 		}
 		SpinnerAdapter adapter = new SpinnerAdapter(ctx, list);
 		LinearLayout layout = (LinearLayout) LayoutInflater.from(ctx).inflate(R.layout.view_spinner_dropdown, null);
 		ListView listView = (ListView) layout.findViewById(R.id.listView);	
 		listView.setAdapter(adapter);
 		// The popup is as wide as the anchor view. A height of 0 means wrap content.
-		final PopupWindow popupWindow = new PopupWindow(position);
-		popupWindow.setWidth(position.getWidth());
+		final PopupWindow popupWindow = new PopupWindow(anchor);
+		popupWindow.setWidth(anchor.getWidth());
 		if(height == 0) {
 			popupWindow.setHeight(LayoutParams.WRAP_CONTENT);
 		} else {
@@ -295,7 +296,7 @@ public class UIUtil {
 	    popupWindow.setFocusable(true);
 	    popupWindow.setContentView(layout);
 	    // The -10 y offset moves the popup up so it overlaps the bottom of the anchor.
-	    popupWindow.showAsDropDown(position, 0, -10);
+	    popupWindow.showAsDropDown(anchor, 0, -10);
 	    listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -322,8 +323,8 @@ public class UIUtil {
 	 * @param fieldName
 	 * @param onDialogListener
 	 */
-	public static void showMultiSpinnerWindow(final Context ctx, final List<?> list, String fieldName, View position, final Object view, int height, OnDialogListener onDialogListener) {
-		showMultiSpinnerWindow(ctx, ReflectUtil.reflectFieldList(list, fieldName), position, view, height, onDialogListener);
+	public static void showMultiSpinnerWindow(final Context ctx, final List<?> list, String fieldName, View anchor, final Object view, int height, OnDialogListener onDialogListener) {
+		showMultiSpinnerWindow(ctx, ReflectUtil.reflectFieldList(list, fieldName), anchor, view, height, onDialogListener);
 	}
 	/**
 	 * 显示多选弹出框 
@@ -331,11 +332,11 @@ public class UIUtil {
 	 * @param list
 	 * @param onDialogListener
 	 */
-	public static void showMultiSpinnerWindow(final Context ctx, final List<String> list, View position, final Object view, int height, final OnDialogListener onDialogListener) {
+	public static void showMultiSpinnerWindow(final Context ctx, final List<String> list, View anchor, final Object view, int height, final OnDialogListener onDialogListener) {
 		InputMethodManager imm = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if(view instanceof EditText) {
 			imm.hideSoftInputFromWindow(((EditText) view).getWindowToken(), 0);
-			((EditText) view).setInputType(0);
+			((EditText) view).setInputType(InputType.TYPE_NULL);
 		}
 		LinearLayout layout = (LinearLayout) LayoutInflater.from(ctx).inflate(R.layout.view_spinner_dropdown, null);
 		LinearLayout handlayout = (LinearLayout) layout.findViewById(R.id.handlayout);	
@@ -380,8 +381,8 @@ public class UIUtil {
 		
 		ListView listView = (ListView) layout.findViewById(R.id.listView);	
 		listView.setAdapter(adapter);
-		final PopupWindow popupWindow = new PopupWindow(position);
-		popupWindow.setWidth(position.getWidth());
+		final PopupWindow popupWindow = new PopupWindow(anchor);
+		popupWindow.setWidth(anchor.getWidth());
 		// With no height given, fewer than 5 items wrap content. Five or more use a fixed 400
 		// pixels.
 		if(height == 0) {
@@ -397,7 +398,7 @@ public class UIUtil {
 	    popupWindow.setOutsideTouchable(true);
 	    popupWindow.setFocusable(true);
 	    popupWindow.setContentView(layout);
-	    popupWindow.showAsDropDown(position, 0, -10);
+	    popupWindow.showAsDropDown(anchor, 0, -10);
 	    popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			
 			@Override
@@ -519,14 +520,14 @@ public class UIUtil {
 		
 	}
 	
-	public static void showDateDialog(final Context ctx, final View view, int year, int month, int data, int hour, int minute) {
-		showDateDialog(ctx, view, year, month, data, hour, minute, null);
+	public static void showDateDialog(final Context ctx, final View view, int year, int month, int day, int hour, int minute) {
+		showDateDialog(ctx, view, year, month, day, hour, minute, null);
 	}
 	
-	public static void showDateDialog(final Context ctx, final View view, int year, int month, int data, int hour, int minute, final OnDialogListener dialogListener) {
-		DateTimePickerDialog dialog = new DateTimePickerDialog(ctx, year, month, data, hour, minute);
+	public static void showDateDialog(final Context ctx, final View view, int year, int month, int day, int hour, int minute, final OnDialogListener dialogListener) {
+		DateTimePickerDialog dialog = new DateTimePickerDialog(ctx, year, month, day, hour, minute);
 		dialog.setOnDateTimeSetListener(new DateTimePickerDialog.OnDateTimeSetListener() {			
-			public void OnDateTimeSet(AlertDialog dialog, String date) {
+			public void onDateTimeSet(AlertDialog dialog, String date) {
 				// The chosen text is written back to the same view that seeded the picker.
 				if(view != null) {
 					if(view instanceof Button) {
@@ -576,15 +577,15 @@ public class UIUtil {
 					if(listener != null) {
 						listener.onSelect(1);
 					}
-					Intent smsIntent = new Intent("android.intent.action.SENDTO", Uri.parse("smsto:" + tel));
+					Intent smsIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + tel));
 					ctx.startActivity(smsIntent);
 					break;
 				case 2:
 					if(listener != null) {
 						listener.onSelect(2);
 					}
-					ClipboardManager cmb = (ClipboardManager)ctx.getSystemService(Context.CLIPBOARD_SERVICE); 
-					cmb.setText(tel);    
+					ClipboardManager clipboard = (ClipboardManager)ctx.getSystemService(Context.CLIPBOARD_SERVICE); 
+					clipboard.setText(tel);    
 					UIUtil.showToast(ctx, ctx.getString(R.string.tel_copytips)); 
 					break;
 				case 3:

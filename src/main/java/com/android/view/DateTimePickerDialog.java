@@ -19,7 +19,7 @@ public class DateTimePickerDialog extends AlertDialog {
 	private OnDateTimeSetListener listener;
 
 	public interface OnDateTimeSetListener {
-		void OnDateTimeSet(AlertDialog dialog, String date);
+		void onDateTimeSet(AlertDialog dialog, String date);
 	}
 
 	public DateTimePickerDialog(Context ctx, int year, int month, int day, int hour, int minute) {
@@ -48,7 +48,7 @@ public class DateTimePickerDialog extends AlertDialog {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				if (listener != null) {
-					listener.OnDateTimeSet(DateTimePickerDialog.this, getText());
+					listener.onDateTimeSet(DateTimePickerDialog.this, getText());
 				}
 			}
 		});

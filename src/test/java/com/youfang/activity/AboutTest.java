@@ -59,6 +59,6 @@ public class AboutTest extends ServerTestBase {
 		frame.findViewById(R.id.updatebutton).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof ForceAskDialog);
 		assertEquals("发现新版本，是否下载更新？", ((ForceAskDialog) ShadowDialog.getLatestDialog()).getContent());
-		assertNull(ReflectionHelpers.getStaticField(UIUtil.class, "progressDialg"));
+		assertNull(ReflectionHelpers.getStaticField(UIUtil.class, "progressDialog"));
 	}
 }
