@@ -56,7 +56,7 @@ public class CustomerRecordListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = _inflater.inflate(R.layout.list_item_salessystem_cus_showrecord, null);
 			holder = new ViewHolder();
-			holder.salor = (TextView) convertView.findViewById(R.id.saler);
+			holder.saler = (TextView) convertView.findViewById(R.id.saler);
 			holder.cstname = (TextView) convertView.findViewById(R.id.cstname);
 			holder.cstkind = (TextView) convertView.findViewById(R.id.cstkind);
 			holder.areaname = (TextView) convertView.findViewById(R.id.areaname);
@@ -70,7 +70,7 @@ public class CustomerRecordListAdapter extends BaseAdapter {
 		TelRecord item = (TelRecord)this.records.get(position);
 		
 		String saler = item.getSaler();
-		holder.salor.setText(saler);
+		holder.saler.setText(saler);
 		holder.cstname.setText(item.getCstname());
 		holder.cstkind.setText(item.getCstkind());
 		holder.areaname.setText(item.getAreaname());
@@ -83,7 +83,7 @@ public class CustomerRecordListAdapter extends BaseAdapter {
 	}
 
 	private class ViewHolder{
-		public TextView salor;
+		public TextView saler;
 		public TextView cstname;
 		public TextView cstkind;
 		public TextView areaname;

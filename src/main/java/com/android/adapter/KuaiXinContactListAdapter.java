@@ -66,14 +66,14 @@ public class KuaiXinContactListAdapter extends BaseAdapter {
 				// Subtract each category's size until the position falls inside one. With sizes 3
 				// and 2, position 4 maps to index 1 of the second category. A position past every
 				// category gives null.
-				int categroyFirstIndex = 0;
+				int categoryFirstIndex = 0;
 				for (Category category : mListData) {
 					int size = category.getItemCount();
-					int categoryIndex = position - categroyFirstIndex;
+					int categoryIndex = position - categoryFirstIndex;
 					if (categoryIndex < size) {
 						return category.getItem(categoryIndex);
 					}
-					categroyFirstIndex += size;
+					categoryFirstIndex += size;
 				}
 			}
 		}
@@ -87,14 +87,14 @@ public class KuaiXinContactListAdapter extends BaseAdapter {
 	            if (position >= 0 && position <= getCount()) {  
 	                // A row is a header when it lands on index 0 of a category. With sizes 3 and
 	                // 2, positions 0 and 3 are headers.
-	                int categroyFirstIndex = 0;  
+	                int categoryFirstIndex = 0;  
 	                for (Category category : mListData) {  
 	                    int size = category.getItemCount();  
-	                    int categoryIndex = position - categroyFirstIndex;  
+	                    int categoryIndex = position - categoryFirstIndex;  
 	                    if (categoryIndex == 0) {  
 	                        return TYPE_CATEGORY_ITEM;  
 	                    }  
-	                    categroyFirstIndex += size;  
+	                    categoryFirstIndex += size;  
 	                }  
 	            }  
 	        }  

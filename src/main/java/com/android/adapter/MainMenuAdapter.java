@@ -25,7 +25,7 @@ public class MainMenuAdapter extends BaseAdapter {
 	private List<LeftMenu> _leftMenus;
 	private Context _ctx;
 	private LayoutInflater mInflater;
-	private Intent bracastIntent;
+	private Intent broadcastIntent;
 
 	public MainMenuAdapter(Context ctx, List<LeftMenu> leftMenus) {
 		_ctx = ctx;
@@ -127,9 +127,9 @@ public class MainMenuAdapter extends BaseAdapter {
 							// commit writes synchronously, so receivers of YFREFRESHMENU read the
 							// updated list.
 							menuInfo.edit().putString("menus", menus).commit();
-							bracastIntent=new Intent();
-							bracastIntent.setAction("YFREFRESHMENU");
-							_ctx.sendBroadcast(bracastIntent);
+							broadcastIntent=new Intent();
+							broadcastIntent.setAction("YFREFRESHMENU");
+							_ctx.sendBroadcast(broadcastIntent);
 						}catch (Exception e) {
 						}
 					}

@@ -29,7 +29,7 @@ public class MenuDragAdapter extends BaseAdapter {
 	public List<LeftMenu> _leftMenus;
 	private Context _ctx;
 	private LayoutInflater mInflater;
-	private Intent bracastIntent;
+	private Intent broadcastIntent;
 	public boolean isSelecting;
 	public SlideView mLastSlideViewWithStatusOn;
 	

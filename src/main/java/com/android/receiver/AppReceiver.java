@@ -25,13 +25,13 @@ public class AppReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		intent.getExtras();
 		if ((context.getPackageName() + "com.example.jpushdemo.MESSAGE_RECEIVED_ACTION").equals(intent.getAction())) {
-			String messge = intent.getStringExtra("message");
+			String message = intent.getStringExtra("message");
 			String extras = intent.getStringExtra("extras");
 			String title = intent.getStringExtra("title");
 			StringBuilder showMsg = new StringBuilder();
 			showMsg.append("收到自定义信息：\n");
 			showMsg.append("title : " + title + "\n");
-			showMsg.append("message : " + messge + "\n");
+			showMsg.append("message : " + message + "\n");
 			if (!ExampleUtil.isEmpty(extras)) {
 				showMsg.append("extras : " + extras + "\n");
 			}
@@ -39,9 +39,9 @@ public class AppReceiver extends BroadcastReceiver {
 			
 		} else if ((context.getPackageName() + "ALERT_CLICK_ACTION").equals(intent.getAction())) {
 			
-			String messge = intent.getStringExtra("extras");
+			String extras = intent.getStringExtra("extras");
 			
-			PushEntry entry = PushEntryService.parsePushEntryString(messge);
+			PushEntry entry = PushEntryService.parsePushEntryString(extras);
 			
 			if (entry != null) {
 				if (entry.getType().equals("yxgw")) {

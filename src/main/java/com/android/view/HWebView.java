@@ -91,8 +91,8 @@ public class HWebView extends WebView implements View.OnClickListener {
 		setting(context);
 	}
 
-	public void setProgressBarVis(boolean visiable) {
-		AppHelper.setVisibleByBoolean(progressBar, visiable);
+	public void setProgressBarVis(boolean visible) {
+		AppHelper.setVisibleByBoolean(progressBar, visible);
 	}
 
 	private void setting(Context context) {
@@ -211,7 +211,7 @@ public class HWebView extends WebView implements View.OnClickListener {
 		this.setHorizontalScrollBarEnabled(false);
 		this.setVerticalScrollBarEnabled(false);
 
-		setWebViewClient(bgyWebViewClient == null ? new MywebViewClient()
+		setWebViewClient(bgyWebViewClient == null ? new MyWebViewClient()
 				: bgyWebViewClient);
 		setWebChromeClient(bgyWebChromeClient == null ? new MyChromeClient()
 				: bgyWebChromeClient);
@@ -276,7 +276,7 @@ public class HWebView extends WebView implements View.OnClickListener {
 
 	public void setBgyWebViewClient(WebViewClient bgyWebViewClient) {
 		this.bgyWebViewClient = bgyWebViewClient;
-		setWebViewClient(bgyWebViewClient == null ? new MywebViewClient()
+		setWebViewClient(bgyWebViewClient == null ? new MyWebViewClient()
 				: bgyWebViewClient);
 	}
 
@@ -345,7 +345,7 @@ public class HWebView extends WebView implements View.OnClickListener {
 		return super.onTouchEvent(e);
 	}
 
-	class MywebViewClient extends WebViewClient {
+	class MyWebViewClient extends WebViewClient {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			setSessionString(url);
 			currentUrl = url;

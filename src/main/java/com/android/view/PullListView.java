@@ -78,7 +78,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
 		setOnScrollListener(this);
 	}
 
-	public void setonRefreshListener(OnRefreshListener listener) {
+	public void setOnRefreshListener(OnRefreshListener listener) {
 		onRefreshListener = listener;
 	}
 

@@ -21,11 +21,11 @@ public class JsonUtil {
 	/**
 	 * 接口返回成功和错误两种结果
 	 * 
-	 * @param respinse
+	 * @param response
 	 * @return
 	 */
-	public static boolean isSuccess(Context app, String respinse, boolean isZero) {
-		return isSuccess(app, respinse, app.getResources().getString(R.string.pub_success_hand), true,
+	public static boolean isSuccess(Context app, String response, boolean isZero) {
+		return isSuccess(app, response, app.getResources().getString(R.string.pub_success_hand), true,
 				true);
 	}
 
@@ -33,9 +33,9 @@ public class JsonUtil {
 	 * Returns true only when "ret" reads as "0"; optString turns a numeric 0 into "0", so both
 	 * forms count. Input that isn't JSON shows the parse-failure toast and returns false.
 	 */
-	public static boolean isSuccess(Context app, String respinse, String sucMessage, boolean isZero, boolean isShowErr) {
+	public static boolean isSuccess(Context app, String response, String sucMessage, boolean isZero, boolean isShowErr) {
 		try {
-			JSONObject object = new JSONObject(respinse);
+			JSONObject object = new JSONObject(response);
 			if (object.optString("ret").equals("0")) {
 				if (StringUtil.isNotNullOrEmpty(sucMessage))
 					UIUtil.showToast(app, sucMessage);

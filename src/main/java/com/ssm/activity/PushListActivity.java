@@ -48,7 +48,7 @@ public class PushListActivity extends BaseActivityForMainTint {
 		historyEntry = PushEntryService.parsePushEntryListStringFromHis(SharedPreferenceUtils.getPrefString(ctx, "yxgw", "yxgw"));
 		adapter = new PushListAdapter(ctx, listView, list, historyEntry);
 		listView.setAdapter(adapter);
-		listView.setonRefreshListener(new PullListView.OnRefreshListener() {
+		listView.setOnRefreshListener(new PullListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
 				getData();

@@ -87,7 +87,7 @@ public class YXGWListActivity extends BaseActivityForMainTint implements Adapter
         listView = (PullListView) findViewById(R.id.supportlistView);
         listView.setOnItemClickListener(this);
         listView.setAdapter(adapter);
-        listView.setonRefreshListener(new PullListView.OnRefreshListener() {
+        listView.setOnRefreshListener(new PullListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
 				searchText.setText("");

@@ -84,7 +84,7 @@ public class CustomerList extends BaseActivity
 
 	private void setView()
 	{
-		listView.setonRefreshListener(new PullListView.OnRefreshListener()
+		listView.setOnRefreshListener(new PullListView.OnRefreshListener()
 		{
 			@Override
 			public void onRefresh()

@@ -55,7 +55,7 @@ public class CustomerLogListActivity extends BaseActivity implements View.OnClic
 		logList=new ArrayList<CustomerLog>();
 		adapter=new CustomerLogAdapter(ctx, logList);
 		listView.setAdapter(adapter);
-		listView.setonRefreshListener(new PullListView.OnRefreshListener() {
+		listView.setOnRefreshListener(new PullListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
 				getData();
