@@ -24,7 +24,7 @@ public class CustomerRecordListAdapter extends BaseAdapter {
 	 */
 	private List records;
 	private LayoutInflater _inflater;
-	private int[] colors1 = new int[]{R.color.white, R.color.gray } ;
+	private int[] colors = new int[]{R.color.white, R.color.gray } ;
 	private Context ctx;
 
 	public CustomerRecordListAdapter(Context context, List _record) {
@@ -78,7 +78,7 @@ public class CustomerRecordListAdapter extends BaseAdapter {
 		
 		// getColor turns the resource id into a colour value. Even positions are white and odd
 		// ones gray, so position 0 is white, 1 gray and 2 white.
-		convertView.setBackgroundColor(ctx.getResources().getColor(colors1[position%2]));
+		convertView.setBackgroundColor(ctx.getResources().getColor(colors[position%2]));
 		return convertView;
 	}
 

@@ -128,11 +128,11 @@ public class KuaiXinContactListAdapter extends BaseAdapter {
             
             break;  
         case TYPE_ITEM:  
-			KuaiXinFriends fj = (KuaiXinFriends) getItem(position);
-			if(fj != null){
+			KuaiXinFriends friend = (KuaiXinFriends) getItem(position);
+			if(friend != null){
 				// A row without a mobile number is a group and uses the group layout. Other rows
 				// use the user layout.
-				if(!StringUtil.isNotNullOrEmpty(fj.getMobile())){//为组
+				if(!StringUtil.isNotNullOrEmpty(friend.getMobile())){//为组
 					if (convertView != null && !((ViewHolder) convertView.getTag()).flag.equals("friends")) {
 						holder = (ViewHolder) convertView.getTag();
 					} else {
@@ -175,31 +175,31 @@ public class KuaiXinContactListAdapter extends BaseAdapter {
 				// The head image is fetched by account. Rows without an account drop any image
 				// (and its pending load) of the row's earlier friend and show the launcher icon as
 				// background.
-				if(StringUtil.isNotNullOrEmpty(fj.getBipAccount())){
+				if(StringUtil.isNotNullOrEmpty(friend.getBipAccount())){
 					//利用ImageLoader--加载头像
-					LogUtil.i(fj.getBipAccount());
-					String headUrl="http://203.0.113.10:9090/plugins/exampleplugin/fileserver?api=downloadHeadImage&bipAccount="+fj.getBipAccount();
+					LogUtil.i(friend.getBipAccount());
+					String headUrl="http://203.0.113.10:9090/plugins/exampleplugin/fileserver?api=downloadHeadImage&bipAccount="+friend.getBipAccount();
 					imageLoader.displayImage(headUrl, holder.home_headicon, ImageUtil.getInstance().getDefaultHeadOptions(), null);
 				}else{
 					imageLoader.cancelDisplayTask(holder.home_headicon);
 					holder.home_headicon.setImageDrawable(null);
 					holder.home_headicon.setBackgroundResource(R.drawable.ic_launcher);
 				}
-						holder.clientName.setText(fj.getUserName());
+						holder.clientName.setText(friend.getUserName());
 						// When the row has a message, it is shown and the number is blanked.
 						// Otherwise the mobile number is shown and the message field cleared.
-						if(StringUtil.isNotNullOrEmpty(fj.getMsg())){
-							holder.recentMsg.setText(fj.getMsg());
+						if(StringUtil.isNotNullOrEmpty(friend.getMsg())){
+							holder.recentMsg.setText(friend.getMsg());
 							holder.tel.setText("");
 						}else{
 							holder.recentMsg.setText("");
-							holder.tel.setText(fj.getMobile());
+							holder.tel.setText(friend.getMobile());
 						}
-						holder.dept.setText(fj.getDept());
-						holder.unReadzixunnum.setText(String.valueOf(fj.getUnReadNum()));
+						holder.dept.setText(friend.getDept());
+						holder.unReadzixunnum.setText(String.valueOf(friend.getUnReadNum()));
 						// Set both ways so a recycled row never keeps the previous row's unread
 						// badge.
-						if (fj.getUnReadNum() > 0) {
+						if (friend.getUnReadNum() > 0) {
 							holder.zixuntip.setVisibility(View.VISIBLE);
 						} else {
 							holder.zixuntip.setVisibility(View.GONE);

@@ -85,11 +85,11 @@ public class KuaiXinMyFriendsAdapter extends BaseAdapter {
 		
 		// For a position past the list, the view is returned without rebinding.
 		if (position < mListData.size()) {
-			final KuaiXinFriends fj = (KuaiXinFriends) getItem(position);
+			final KuaiXinFriends friend = (KuaiXinFriends) getItem(position);
 
-			holder.clientName.setText(fj.getUserName());
-			if(StringUtil.isNotNullOrEmpty(fj.getMsg())){
-				holder.recentMsg.setText(fj.getMsg());
+			holder.clientName.setText(friend.getUserName());
+			if(StringUtil.isNotNullOrEmpty(friend.getMsg())){
+				holder.recentMsg.setText(friend.getMsg());
 				holder.tel.setText("");
 				holder.tel.setOnClickListener(null);
 			}else{
@@ -97,19 +97,19 @@ public class KuaiXinMyFriendsAdapter extends BaseAdapter {
 				// The number is shown through getHtmlText, but tapping it passes the raw mobile to
 				// showTel. The listener is set here and cleared for a row with a message, so a
 				// recycled row acts on its current friend.
-				holder.tel.setText(StringUtil.getHtmlText(fj.getMobile()));
+				holder.tel.setText(StringUtil.getHtmlText(friend.getMobile()));
 				holder.tel.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						UIUtil.showTel(ctx, fj.getMobile());
+						UIUtil.showTel(ctx, friend.getMobile());
 					}
 				});
 			}
-			holder.dept.setText(fj.getDept());
-			holder.unReadzixunnum.setText(String.valueOf(fj.getUnReadNum()));
+			holder.dept.setText(friend.getDept());
+			holder.unReadzixunnum.setText(String.valueOf(friend.getUnReadNum()));
 			// The badge is hidden when there are no unread messages so recycled rows start clean.
-			if (fj.getUnReadNum() > 0) {
+			if (friend.getUnReadNum() > 0) {
 				holder.zixuntip.setVisibility(View.VISIBLE);
 			} else {
 				holder.zixuntip.setVisibility(View.GONE);

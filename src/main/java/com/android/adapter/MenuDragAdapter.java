@@ -136,8 +136,8 @@ public class MenuDragAdapter extends BaseAdapter {
 	 * Copies into the existing list so references from getMenus stay valid. Passing that same list
 	 * empties it, because it is cleared before the copy.
 	 */
-	public void setMenus(List<LeftMenu> menust) {
+	public void setMenus(List<LeftMenu> newMenus) {
 		this.menus.clear();
-		menus.addAll(menust);
+		menus.addAll(newMenus);
 	}
 }

@@ -27,19 +27,19 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 public class PushListAdapter extends BaseAdapter {
-	private List<PushEntry> projects;
+	private List<PushEntry> entries;
 	private List<PushEntry> historyEntry;
 	private LayoutInflater _inflater;
 	private PullListView listView;
 	private Context ctx;
 	@Override
 	public int getCount() {
-		return projects != null ? projects.size() : 0;
+		return entries != null ? entries.size() : 0;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return projects.get(position);
+		return entries.get(position);
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class PushListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		final PushEntry entry = projects.get(position);
+		final PushEntry entry = entries.get(position);
 		
 		holder.time.setText(entry.getTime());
 		holder.content.setText(entry.getContent()+" ");
@@ -72,8 +72,8 @@ public class PushListAdapter extends BaseAdapter {
 		
 		Linkify.addLinks(holder.content2, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
 		
-		Linkify.addLinks(holder.content2, p,"tel://");
-		Linkify.addLinks(holder.content2, p2,"tel://");
+		Linkify.addLinks(holder.content2, mobilePattern,"tel://");
+		Linkify.addLinks(holder.content2, landlinePattern,"tel://");
 		
 		AppHelper.setVisibleByBoolean(holder.flag, entry.getIsReaded().equals("false"));
 		
@@ -132,9 +132,9 @@ public class PushListAdapter extends BaseAdapter {
 		}
 	}
 	
-	public PushListAdapter(Context context,PullListView listView, List<PushEntry> _projects,List<PushEntry> historyEntry) {
+	public PushListAdapter(Context context,PullListView listView, List<PushEntry> _entries,List<PushEntry> historyEntry) {
 		_inflater = LayoutInflater.from(context);
-		projects = _projects;
+		entries = _entries;
 		this.historyEntry = historyEntry;
 		this.listView = listView;
 		ctx = context;
@@ -148,8 +148,8 @@ public class PushListAdapter extends BaseAdapter {
 	
 	}
 	
-	private Pattern p = Pattern.compile("\\d{11}");
-	private Pattern p2 = Pattern.compile("(?<!\\d)(0[0-9]{2,3}-)?([2-9][0-9]{6,7})+(-[0-9]{1,4})?(?!\\d)");
+	private Pattern mobilePattern = Pattern.compile("\\d{11}");
+	private Pattern landlinePattern = Pattern.compile("(?<!\\d)(0[0-9]{2,3}-)?([2-9][0-9]{6,7})+(-[0-9]{1,4})?(?!\\d)");
 	
 	public Handler handler = new Handler(){
 

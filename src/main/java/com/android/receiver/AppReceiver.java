@@ -74,14 +74,14 @@ public class AppReceiver extends BroadcastReceiver {
 						context.startActivity(yxgw);
 					}
 				}else if (entry.getType().equals("sms")) {
-					Intent yxgw = new Intent(context, PushListActivity.class);
-					yxgw.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-					context.startActivity(yxgw);
+					Intent pushList = new Intent(context, PushListActivity.class);
+					pushList.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+					context.startActivity(pushList);
 					
 				}else {
-					Intent yxgw = new Intent(context, PushListActivity.class);
-					yxgw.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-					context.startActivity(yxgw);
+					Intent pushList = new Intent(context, PushListActivity.class);
+					pushList.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+					context.startActivity(pushList);
 				}
 			}
 

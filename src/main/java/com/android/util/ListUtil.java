@@ -56,8 +56,8 @@ public class ListUtil {
 		            
 		            if (paramName.equals(field.getName())) {
 		            	try {
-		            		String vlString = field.get(list.get(i)).toString(); 
-		            		if (vlString.equals(paramValue)) {
+		            		String value = field.get(list.get(i)).toString(); 
+		            		if (value.equals(paramValue)) {
 								
 		            			return (T) list.get(i);
 							}
@@ -82,12 +82,12 @@ public class ListUtil {
 			Field[] fields = list.get(i).getClass().getDeclaredFields();
 			for (Field field : fields) {					
 				field.setAccessible(true);		     
-				int paramNumNum =  paramNames.length;
-				for (int j = 0; j < paramNumNum; j++) {
+				int paramCount =  paramNames.length;
+				for (int j = 0; j < paramCount; j++) {
 					if (paramNames[j].equals(field.getName())) {
 						try {
-							String vlString = field.get(list.get(i)).toString(); 
-							if (!vlString.equals(paramValues[j])) {
+							String value = field.get(list.get(i)).toString(); 
+							if (!value.equals(paramValues[j])) {
 								flag = false;
 							}
 						} catch (Exception e) {

@@ -70,8 +70,8 @@ public class JsonUtil {
 					if (jsonInject != null) {
 						String[] values = jsonInject.value();
 						Object value = null;
-						int mLen = values.length;
-						if ((values != null) && (mLen > 0)) {
+						int keyCount = values.length;
+						if ((values != null) && (keyCount > 0)) {
 							field.setAccessible(true);
 							// 判断要填充的属性是否为基类或String
 							if ((field.getType().isPrimitive()) || (field.getType().isAssignableFrom(String.class))) {
@@ -79,7 +79,7 @@ public class JsonUtil {
 								// field. The loop stops at the first non-empty value, so the field
 								// ends up holding that value, or the last key's value if every key
 								// is empty.
-								for (int i = 0; i < mLen; i++) {
+								for (int i = 0; i < keyCount; i++) {
 									if (field.getType().isPrimitive()) {
 										// A missing key gives null here, which field.set rejects
 										// for a primitive field, so it is skipped and the field
@@ -102,7 +102,7 @@ public class JsonUtil {
 							} else if ((field.getType().isAssignableFrom(ArrayList.class))
 									|| (field.getType().isAssignableFrom(List.class))) {
 
-								for (int i = 0; i < mLen; i++) {
+								for (int i = 0; i < keyCount; i++) {
 									if (requestJson.has(values[i])) {
 										JSONArray array = requestJson.getJSONArray(values[i]);
 										ArrayList list = new ArrayList();
@@ -113,8 +113,8 @@ public class JsonUtil {
 											int size = array.length();
 											for (int j = 0; j < size; j++) {
 												JSONObject jObj = array.getJSONObject(j);
-												Object f1 = jsonToObject(jObj, genericClazz);
-												list.add(f1);
+												Object item = jsonToObject(jObj, genericClazz);
+												list.add(item);
 											}
 											field.set(o, list);
 											// An empty array is still assigned, but the next key
@@ -126,7 +126,7 @@ public class JsonUtil {
 									}
 								}
 							} else {
-								for (int i = 0; i < mLen; i++) {
+								for (int i = 0; i < keyCount; i++) {
 									if (requestJson.has(values[i])) {
 										JSONObject jObj = requestJson.getJSONObject(values[i]);
 										Object e = jsonToObject(jObj, field.getType());
@@ -162,8 +162,8 @@ public class JsonUtil {
 			int size = array.length();
 			for (int j = 0; j < size; j++) {
 				JSONObject jObj = array.getJSONObject(j);
-				Object f1 = jsonToObject(jObj, userClass);
-				list.add(f1);
+				Object item = jsonToObject(jObj, userClass);
+				list.add(item);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -191,7 +191,7 @@ public class BGYVolley {
 	}
 
 	private static void reload(final Context ctx, final String url,
-			final Map<String, String> mapbefore,
+			final Map<String, String> originalMap,
 			final Response.Listener<String> responseListener,
 			final Response.ErrorListener errorListener,
 			final OnHttpListener httpListener) {
@@ -223,7 +223,7 @@ public class BGYVolley {
 			return;
 		}
 
-		BGYVolley.reloadThread(ctx, false, urlHead + "/open/handler.ashx", map,
+		BGYVolley.startLoginRequest(ctx, false, urlHead + "/open/handler.ashx", map,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -239,7 +239,7 @@ public class BGYVolley {
 												+ jsonObject.get("SessionID")
 														.toString());
 
-								startRequest(ctx, url, mapbefore,
+								startRequest(ctx, url, originalMap,
 										new Response.Listener<String>() {
 											@Override
 											public void onResponse(
@@ -298,7 +298,7 @@ public class BGYVolley {
 				});
 	}
 
-	private static void reloadThread(final Context ctx, boolean showProgress,
+	private static void startLoginRequest(final Context ctx, boolean showProgress,
 			final String url, final Map<String, String> map,
 			final Response.Listener<String> responseListener,
 			final Response.ErrorListener errorListener) {
