@@ -69,8 +69,7 @@ public class CustomerRecordListAdapter extends BaseAdapter {
 		
 		TelRecord item = (TelRecord)this.records.get(position);
 		
-		String saler = item.getSaler();
-		holder.saler.setText(saler);
+		holder.saler.setText(item.getSaler());
 		holder.cstname.setText(item.getCstname());
 		holder.cstkind.setText(item.getCstkind());
 		holder.areaname.setText(item.getAreaname());

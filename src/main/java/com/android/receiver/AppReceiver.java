@@ -23,7 +23,6 @@ public class AppReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		intent.getExtras();
 		if ((context.getPackageName() + "com.example.jpushdemo.MESSAGE_RECEIVED_ACTION").equals(intent.getAction())) {
 			String message = intent.getStringExtra("message");
 			String extras = intent.getStringExtra("extras");

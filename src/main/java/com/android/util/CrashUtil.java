@@ -59,7 +59,6 @@ public class CrashUtil implements Thread.UncaughtExceptionHandler {
             return true;
         }
                 
-        ex.getStackTrace();  
         new Thread() {
 			@Override
 			public void run() {

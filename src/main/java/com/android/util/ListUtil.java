@@ -24,9 +24,7 @@ public class ListUtil {
 	
 	public static String[] listToArray(List<String> list){
 		
-		String[] strs = list.toArray(new String[list.size()]);
-		
-		return strs;
+		return list.toArray(new String[list.size()]);
 		
 		
 	} 

@@ -96,8 +96,6 @@ public class CameraOverlapView extends RelativeLayout{
 		int y = mTopHeight * s.width / mTotalHeight;
 		int w = mLength * s.height / mTotalWidth;
 		int h = mLength * s.width / mTotalHeight;
-		Rect rect = new Rect(x, y, x + w, y + h);
-		
-		return rect;
+		return new Rect(x, y, x + w, y + h);
 	}
 }

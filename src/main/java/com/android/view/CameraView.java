@@ -43,7 +43,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback{
 		}
 
 		try {
-			if (8 <= Build.VERSION.SDK_INT) {
+			if (Build.VERSION_CODES.FROYO <= Build.VERSION.SDK_INT) {
 				// setDisplayOrientation is called reflectively and only on API 8 or later. It
 				// rotates the preview by 90 degrees.
 				Method method = mCamera.getClass().getMethod("setDisplayOrientation", new Class[] { int.class });

@@ -152,12 +152,12 @@ public class HWebView extends WebView implements View.OnClickListener {
 		} else {
 			webSetting.setLoadsImagesAutomatically(false);
 		}
-		webSetting.setDatabasePath(ctx.getDir("databases", 0).getPath());
-		webSetting.setGeolocationDatabasePath(ctx.getDir("geolocation", 0)
+		webSetting.setDatabasePath(ctx.getDir("databases", Context.MODE_PRIVATE).getPath());
+		webSetting.setGeolocationDatabasePath(ctx.getDir("geolocation", Context.MODE_PRIVATE)
 				.getPath());
 		webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
 		webSetting.setRenderPriority(WebSettings.RenderPriority.HIGH);
-		if (Integer.parseInt(android.os.Build.VERSION.SDK) >= 11) {
+		if (Integer.parseInt(android.os.Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
 			webSetting.setDisplayZoomControls(false);
 		} else {
 			setZoomControlGone(this);
@@ -181,7 +181,6 @@ public class HWebView extends WebView implements View.OnClickListener {
 									SharedPreferenceUtils.getPrefString(ctx,
 											"sys", "pwd"), true);
 						}else{
-							new LoginService();
 							mLoginResult = LoginService.loginbyBIP(
 									ctx,
 									SharedPreferenceUtils.getPrefString(ctx,

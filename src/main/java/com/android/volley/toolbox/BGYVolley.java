@@ -24,6 +24,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -94,7 +95,6 @@ public class BGYVolley {
 						UIUtil.dismissProgressDialog();
 						// ret为101表示超时，重新登录后再请求（最多两次）
 						try {
-							new JSONObject(response);
 							boolean reload = new JSONObject(response).optString(
 									"ret").equals("101");
 							if (retryCount < 2 & reload) {
@@ -395,7 +395,7 @@ public class BGYVolley {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
-				if (statusCode == 200)
+				if (statusCode == HttpURLConnection.HTTP_OK)
 					handler.onSuccess(statusCode, headers, responseBody);
 			}
 
