@@ -60,7 +60,6 @@ public class KuaiXinContactListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		Object o = null;
 		if (mListData != null) {
 			if (position >= 0 && position <= getCount()) {
 				// Subtract each category's size until the position falls inside one. With sizes 3
@@ -77,12 +76,11 @@ public class KuaiXinContactListAdapter extends BaseAdapter {
 				}
 			}
 		}
-		return o;
+		return null;
 	}
 
 	 @Override  
 	    public int getItemViewType(int position) {  
-	        int type = TYPE_ITEM;  
 	        if (mListData != null) {  
 	            if (position >= 0 && position <= getCount()) {  
 	                // A row is a header when it lands on index 0 of a category. With sizes 3 and
@@ -98,7 +96,7 @@ public class KuaiXinContactListAdapter extends BaseAdapter {
 	                }  
 	            }  
 	        }  
-	        return type;  
+	        return TYPE_ITEM;  
 	    }  
   
 	    @Override  
