@@ -24,7 +24,7 @@ public class CustomerRecordListAdapter extends BaseAdapter {
 	 */
 	private List records;
 	private LayoutInflater _inflater;
-	private int[] colors1 = new int[]{R.color.white, R.color.gray } ;
+	private int[] colors = new int[]{R.color.white, R.color.gray } ;
 	private Context ctx;
 
 	public CustomerRecordListAdapter(Context context, List _record) {
@@ -56,7 +56,7 @@ public class CustomerRecordListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = _inflater.inflate(R.layout.list_item_salessystem_cus_showrecord, null);
 			holder = new ViewHolder();
-			holder.salor = (TextView) convertView.findViewById(R.id.saler);
+			holder.saler = (TextView) convertView.findViewById(R.id.saler);
 			holder.cstname = (TextView) convertView.findViewById(R.id.cstname);
 			holder.cstkind = (TextView) convertView.findViewById(R.id.cstkind);
 			holder.areaname = (TextView) convertView.findViewById(R.id.areaname);
@@ -69,8 +69,7 @@ public class CustomerRecordListAdapter extends BaseAdapter {
 		
 		TelRecord item = (TelRecord)this.records.get(position);
 		
-		String saler = item.getSaler();
-		holder.salor.setText(saler);
+		holder.saler.setText(item.getSaler());
 		holder.cstname.setText(item.getCstname());
 		holder.cstkind.setText(item.getCstkind());
 		holder.areaname.setText(item.getAreaname());
@@ -78,12 +77,12 @@ public class CustomerRecordListAdapter extends BaseAdapter {
 		
 		// getColor turns the resource id into a colour value. Even positions are white and odd
 		// ones gray, so position 0 is white, 1 gray and 2 white.
-		convertView.setBackgroundColor(ctx.getResources().getColor(colors1[position%2]));
+		convertView.setBackgroundColor(ctx.getResources().getColor(colors[position%2]));
 		return convertView;
 	}
 
 	private class ViewHolder{
-		public TextView salor;
+		public TextView saler;
 		public TextView cstname;
 		public TextView cstkind;
 		public TextView areaname;

@@ -60,45 +60,43 @@ public class KuaiXinContactListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		Object o = null;
 		if (mListData != null) {
 			if (position >= 0 && position <= getCount()) {
 				// Subtract each category's size until the position falls inside one. With sizes 3
 				// and 2, position 4 maps to index 1 of the second category. A position past every
 				// category gives null.
-				int categroyFirstIndex = 0;
+				int categoryFirstIndex = 0;
 				for (Category category : mListData) {
 					int size = category.getItemCount();
-					int categoryIndex = position - categroyFirstIndex;
+					int categoryIndex = position - categoryFirstIndex;
 					if (categoryIndex < size) {
 						return category.getItem(categoryIndex);
 					}
-					categroyFirstIndex += size;
+					categoryFirstIndex += size;
 				}
 			}
 		}
-		return o;
+		return null;
 	}
 
 	 @Override  
 	    public int getItemViewType(int position) {  
-	        int type = TYPE_ITEM;  
 	        if (mListData != null) {  
 	            if (position >= 0 && position <= getCount()) {  
 	                // A row is a header when it lands on index 0 of a category. With sizes 3 and
 	                // 2, positions 0 and 3 are headers.
-	                int categroyFirstIndex = 0;  
+	                int categoryFirstIndex = 0;  
 	                for (Category category : mListData) {  
 	                    int size = category.getItemCount();  
-	                    int categoryIndex = position - categroyFirstIndex;  
+	                    int categoryIndex = position - categoryFirstIndex;  
 	                    if (categoryIndex == 0) {  
 	                        return TYPE_CATEGORY_ITEM;  
 	                    }  
-	                    categroyFirstIndex += size;  
+	                    categoryFirstIndex += size;  
 	                }  
 	            }  
 	        }  
-	        return type;  
+	        return TYPE_ITEM;  
 	    }  
   
 	    @Override  
@@ -128,11 +126,11 @@ public class KuaiXinContactListAdapter extends BaseAdapter {
             
             break;  
         case TYPE_ITEM:  
-			KuaiXinFriends fj = (KuaiXinFriends) getItem(position);
-			if(fj != null){
+			KuaiXinFriends friend = (KuaiXinFriends) getItem(position);
+			if(friend != null){
 				// A row without a mobile number is a group and uses the group layout. Other rows
 				// use the user layout.
-				if(!StringUtil.isNotNullOrEmpty(fj.getMobile())){//为组
+				if(!StringUtil.isNotNullOrEmpty(friend.getMobile())){//为组
 					if (convertView != null && !((ViewHolder) convertView.getTag()).flag.equals("friends")) {
 						holder = (ViewHolder) convertView.getTag();
 					} else {
@@ -175,31 +173,31 @@ public class KuaiXinContactListAdapter extends BaseAdapter {
 				// The head image is fetched by account. Rows without an account drop any image
 				// (and its pending load) of the row's earlier friend and show the launcher icon as
 				// background.
-				if(StringUtil.isNotNullOrEmpty(fj.getBipAccount())){
+				if(StringUtil.isNotNullOrEmpty(friend.getBipAccount())){
 					//利用ImageLoader--加载头像
-					LogUtil.i(fj.getBipAccount());
-					String headUrl="http://203.0.113.10:9090/plugins/exampleplugin/fileserver?api=downloadHeadImage&bipAccount="+fj.getBipAccount();
+					LogUtil.i(friend.getBipAccount());
+					String headUrl="http://203.0.113.10:9090/plugins/exampleplugin/fileserver?api=downloadHeadImage&bipAccount="+friend.getBipAccount();
 					imageLoader.displayImage(headUrl, holder.home_headicon, ImageUtil.getInstance().getDefaultHeadOptions(), null);
 				}else{
 					imageLoader.cancelDisplayTask(holder.home_headicon);
 					holder.home_headicon.setImageDrawable(null);
 					holder.home_headicon.setBackgroundResource(R.drawable.ic_launcher);
 				}
-						holder.clientName.setText(fj.getUserName());
+						holder.clientName.setText(friend.getUserName());
 						// When the row has a message, it is shown and the number is blanked.
 						// Otherwise the mobile number is shown and the message field cleared.
-						if(StringUtil.isNotNullOrEmpty(fj.getMsg())){
-							holder.recentMsg.setText(fj.getMsg());
+						if(StringUtil.isNotNullOrEmpty(friend.getMsg())){
+							holder.recentMsg.setText(friend.getMsg());
 							holder.tel.setText("");
 						}else{
 							holder.recentMsg.setText("");
-							holder.tel.setText(fj.getMobile());
+							holder.tel.setText(friend.getMobile());
 						}
-						holder.dept.setText(fj.getDept());
-						holder.unReadzixunnum.setText(String.valueOf(fj.getUnReadNum()));
+						holder.dept.setText(friend.getDept());
+						holder.unReadzixunnum.setText(String.valueOf(friend.getUnReadNum()));
 						// Set both ways so a recycled row never keeps the previous row's unread
 						// badge.
-						if (fj.getUnReadNum() > 0) {
+						if (friend.getUnReadNum() > 0) {
 							holder.zixuntip.setVisibility(View.VISIBLE);
 						} else {
 							holder.zixuntip.setVisibility(View.GONE);

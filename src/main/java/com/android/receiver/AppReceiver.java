@@ -23,15 +23,14 @@ public class AppReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		intent.getExtras();
 		if ((context.getPackageName() + "com.example.jpushdemo.MESSAGE_RECEIVED_ACTION").equals(intent.getAction())) {
-			String messge = intent.getStringExtra("message");
+			String message = intent.getStringExtra("message");
 			String extras = intent.getStringExtra("extras");
 			String title = intent.getStringExtra("title");
 			StringBuilder showMsg = new StringBuilder();
 			showMsg.append("收到自定义信息：\n");
 			showMsg.append("title : " + title + "\n");
-			showMsg.append("message : " + messge + "\n");
+			showMsg.append("message : " + message + "\n");
 			if (!ExampleUtil.isEmpty(extras)) {
 				showMsg.append("extras : " + extras + "\n");
 			}
@@ -39,9 +38,9 @@ public class AppReceiver extends BroadcastReceiver {
 			
 		} else if ((context.getPackageName() + "ALERT_CLICK_ACTION").equals(intent.getAction())) {
 			
-			String messge = intent.getStringExtra("extras");
+			String extras = intent.getStringExtra("extras");
 			
-			PushEntry entry = PushEntryService.parsePushEntryString(messge);
+			PushEntry entry = PushEntryService.parsePushEntryString(extras);
 			
 			if (entry != null) {
 				if (entry.getType().equals("yxgw")) {
@@ -74,14 +73,14 @@ public class AppReceiver extends BroadcastReceiver {
 						context.startActivity(yxgw);
 					}
 				}else if (entry.getType().equals("sms")) {
-					Intent yxgw = new Intent(context, PushListActivity.class);
-					yxgw.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-					context.startActivity(yxgw);
+					Intent pushList = new Intent(context, PushListActivity.class);
+					pushList.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+					context.startActivity(pushList);
 					
 				}else {
-					Intent yxgw = new Intent(context, PushListActivity.class);
-					yxgw.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-					context.startActivity(yxgw);
+					Intent pushList = new Intent(context, PushListActivity.class);
+					pushList.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+					context.startActivity(pushList);
 				}
 			}
 

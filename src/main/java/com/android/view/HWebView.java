@@ -91,8 +91,8 @@ public class HWebView extends WebView implements View.OnClickListener {
 		setting(context);
 	}
 
-	public void setProgressBarVis(boolean visiable) {
-		AppHelper.setVisibleByBoolean(progressBar, visiable);
+	public void setProgressBarVis(boolean visible) {
+		AppHelper.setVisibleByBoolean(progressBar, visible);
 	}
 
 	private void setting(Context context) {
@@ -152,12 +152,12 @@ public class HWebView extends WebView implements View.OnClickListener {
 		} else {
 			webSetting.setLoadsImagesAutomatically(false);
 		}
-		webSetting.setDatabasePath(ctx.getDir("databases", 0).getPath());
-		webSetting.setGeolocationDatabasePath(ctx.getDir("geolocation", 0)
+		webSetting.setDatabasePath(ctx.getDir("databases", Context.MODE_PRIVATE).getPath());
+		webSetting.setGeolocationDatabasePath(ctx.getDir("geolocation", Context.MODE_PRIVATE)
 				.getPath());
 		webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
 		webSetting.setRenderPriority(WebSettings.RenderPriority.HIGH);
-		if (Integer.parseInt(android.os.Build.VERSION.SDK) >= 11) {
+		if (Integer.parseInt(android.os.Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
 			webSetting.setDisplayZoomControls(false);
 		} else {
 			setZoomControlGone(this);
@@ -181,7 +181,6 @@ public class HWebView extends WebView implements View.OnClickListener {
 									SharedPreferenceUtils.getPrefString(ctx,
 											"sys", "pwd"), true);
 						}else{
-							new LoginService();
 							mLoginResult = LoginService.loginbyBIP(
 									ctx,
 									SharedPreferenceUtils.getPrefString(ctx,
@@ -211,7 +210,7 @@ public class HWebView extends WebView implements View.OnClickListener {
 		this.setHorizontalScrollBarEnabled(false);
 		this.setVerticalScrollBarEnabled(false);
 
-		setWebViewClient(bgyWebViewClient == null ? new MywebViewClient()
+		setWebViewClient(bgyWebViewClient == null ? new MyWebViewClient()
 				: bgyWebViewClient);
 		setWebChromeClient(bgyWebChromeClient == null ? new MyChromeClient()
 				: bgyWebChromeClient);
@@ -276,7 +275,7 @@ public class HWebView extends WebView implements View.OnClickListener {
 
 	public void setBgyWebViewClient(WebViewClient bgyWebViewClient) {
 		this.bgyWebViewClient = bgyWebViewClient;
-		setWebViewClient(bgyWebViewClient == null ? new MywebViewClient()
+		setWebViewClient(bgyWebViewClient == null ? new MyWebViewClient()
 				: bgyWebViewClient);
 	}
 
@@ -345,7 +344,7 @@ public class HWebView extends WebView implements View.OnClickListener {
 		return super.onTouchEvent(e);
 	}
 
-	class MywebViewClient extends WebViewClient {
+	class MyWebViewClient extends WebViewClient {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			setSessionString(url);
 			currentUrl = url;

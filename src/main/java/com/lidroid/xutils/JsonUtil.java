@@ -21,11 +21,11 @@ public class JsonUtil {
 	/**
 	 * 接口返回成功和错误两种结果
 	 * 
-	 * @param respinse
+	 * @param response
 	 * @return
 	 */
-	public static boolean isSuccess(Context app, String respinse, boolean isZero) {
-		return isSuccess(app, respinse, app.getResources().getString(R.string.pub_success_hand), true,
+	public static boolean isSuccess(Context app, String response, boolean isZero) {
+		return isSuccess(app, response, app.getResources().getString(R.string.pub_success_hand), true,
 				true);
 	}
 
@@ -33,9 +33,9 @@ public class JsonUtil {
 	 * Returns true only when "ret" reads as "0"; optString turns a numeric 0 into "0", so both
 	 * forms count. Input that isn't JSON shows the parse-failure toast and returns false.
 	 */
-	public static boolean isSuccess(Context app, String respinse, String sucMessage, boolean isZero, boolean isShowErr) {
+	public static boolean isSuccess(Context app, String response, String sucMessage, boolean isZero, boolean isShowErr) {
 		try {
-			JSONObject object = new JSONObject(respinse);
+			JSONObject object = new JSONObject(response);
 			if (object.optString("ret").equals("0")) {
 				if (StringUtil.isNotNullOrEmpty(sucMessage))
 					UIUtil.showToast(app, sucMessage);
@@ -70,8 +70,8 @@ public class JsonUtil {
 					if (jsonInject != null) {
 						String[] values = jsonInject.value();
 						Object value = null;
-						int mLen = values.length;
-						if ((values != null) && (mLen > 0)) {
+						int keyCount = values.length;
+						if ((values != null) && (keyCount > 0)) {
 							field.setAccessible(true);
 							// 判断要填充的属性是否为基类或String
 							if ((field.getType().isPrimitive()) || (field.getType().isAssignableFrom(String.class))) {
@@ -79,7 +79,7 @@ public class JsonUtil {
 								// field. The loop stops at the first non-empty value, so the field
 								// ends up holding that value, or the last key's value if every key
 								// is empty.
-								for (int i = 0; i < mLen; i++) {
+								for (int i = 0; i < keyCount; i++) {
 									if (field.getType().isPrimitive()) {
 										// A missing key gives null here, which field.set rejects
 										// for a primitive field, so it is skipped and the field
@@ -102,7 +102,7 @@ public class JsonUtil {
 							} else if ((field.getType().isAssignableFrom(ArrayList.class))
 									|| (field.getType().isAssignableFrom(List.class))) {
 
-								for (int i = 0; i < mLen; i++) {
+								for (int i = 0; i < keyCount; i++) {
 									if (requestJson.has(values[i])) {
 										JSONArray array = requestJson.getJSONArray(values[i]);
 										ArrayList list = new ArrayList();
@@ -113,8 +113,8 @@ public class JsonUtil {
 											int size = array.length();
 											for (int j = 0; j < size; j++) {
 												JSONObject jObj = array.getJSONObject(j);
-												Object f1 = jsonToObject(jObj, genericClazz);
-												list.add(f1);
+												Object item = jsonToObject(jObj, genericClazz);
+												list.add(item);
 											}
 											field.set(o, list);
 											// An empty array is still assigned, but the next key
@@ -126,7 +126,7 @@ public class JsonUtil {
 									}
 								}
 							} else {
-								for (int i = 0; i < mLen; i++) {
+								for (int i = 0; i < keyCount; i++) {
 									if (requestJson.has(values[i])) {
 										JSONObject jObj = requestJson.getJSONObject(values[i]);
 										Object e = jsonToObject(jObj, field.getType());
@@ -162,8 +162,8 @@ public class JsonUtil {
 			int size = array.length();
 			for (int j = 0; j < size; j++) {
 				JSONObject jObj = array.getJSONObject(j);
-				Object f1 = jsonToObject(jObj, userClass);
-				list.add(f1);
+				Object item = jsonToObject(jObj, userClass);
+				list.add(item);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
